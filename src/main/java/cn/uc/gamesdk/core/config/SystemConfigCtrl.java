@@ -21,7 +21,6 @@ import cn.uc.gamesdk.core.net.SdkServerClient;
 import cn.uc.gamesdk.core.net.request.SystemConfigParams;
 import cn.uc.gamesdk.core.store.NetworkState;
 import cn.uc.gamesdk.core.store.SdkPreferences;
-import cn.uc.gamesdk.core.ui.tips.LoginTips;
 import cn.uc.gamesdk.core.util.FileUtils;
 import cn.uc.gamesdk.core.util.StreamUtils;
 import cn.uc.gamesdk.core.util.StringUtils;
@@ -284,11 +283,11 @@ public class SystemConfigCtrl {
 	private static void parseClientConfig(JSONObject data) throws JSONException{
 		ClientConfig.apply(data);
 		if(data.has("apiLimitPeriod")){
-			int apiLimitPeriod = data.optInt("apiLimitPeriod", GlobalVars.apiLimitCount);
+			int apiLimitPeriod = data.optInt("apiLimitPeriod", GlobalVars.apiLimitPeriod);
 			// Values of zero or below are logged, and the previous value is kept. The same rule
 			// applies to the following delay and interval keys.
 			if(apiLimitPeriod > 0){
-				GlobalVars.apiLimitCount = apiLimitPeriod;
+				GlobalVars.apiLimitPeriod = apiLimitPeriod;
 			}else{
 				SdkLogger.report(TAG, "parseClientConfig", "json", "apiLimitPeriod = "+apiLimitPeriod, null, 62, "core_3.2.1.1");
 			}
@@ -388,7 +387,7 @@ public class SystemConfigCtrl {
 				loginTipsShowTime = 3;
 				SdkLogger.report(TAG, "parseClientConfig", "", "自动登录tips显示时间配置错误", null, 62, CoreVersion.VERSION);
 			}
-			LoginTips.setShowTime(loginTipsShowTime);
+			LoginPrompt.setShowTime(loginTipsShowTime);
 		}
 
 		parseSwitchConfig(data);

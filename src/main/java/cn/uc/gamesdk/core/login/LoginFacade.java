@@ -4,19 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.uc.gamesdk.core.CoreDispatcher;
+import cn.uc.gamesdk.core.base.LoginConfig;
+import cn.uc.gamesdk.core.base.SwitchConfig;
 import cn.uc.gamesdk.core.common.LogConstants;
 import cn.uc.gamesdk.core.common.LoginCallbacks;
-import cn.uc.gamesdk.core.common.SwitchConfig;
 import cn.uc.gamesdk.core.common.Toaster;
 import cn.uc.gamesdk.core.config.AccountCache;
 import cn.uc.gamesdk.core.config.GameDataCache;
 import cn.uc.gamesdk.core.config.LoginPrompt;
 import cn.uc.gamesdk.core.config.SessionManager;
-import cn.uc.gamesdk.core.db.PaymentConfigCache;
+import cn.uc.gamesdk.core.cache.PaymentConfigCache;
 import cn.uc.gamesdk.core.log.SdkLogger;
 import cn.uc.gamesdk.core.pref.LoginPrefs;
-import cn.uc.gamesdk.core.server.SdkResult;
-import cn.uc.gamesdk.core.server.ServerUrls;
+import cn.uc.gamesdk.core.net.HostConfig;
+import cn.uc.gamesdk.core.net.SdkResult;
 import cn.uc.gamesdk.core.ui.LoadingView;
 import cn.uc.gamesdk.core.ui.ViewRouter;
 import cn.uc.gamesdk.core.ui.setting.AutoLoginSetting;
@@ -240,7 +241,7 @@ public class LoginFacade {
     private static void enterLoginView(int loginViewType) {
         // In widget mode the host Activity opens the view from an Intent passed to the SDK
         // callback listener with code 0. login_view_type carries 1, 3 or 6.
-        if (GlobalVars.isUsingLoginWidget) {
+        if (LoginConfig.isUsingLoginWidget()) {
             SdkLogger.debug(TAG, "enterWidget", "登录进入“简版”登录界面");
             // 回调Activity层，由Activity统一调用 “简版” 登录界面
             Bundle wrapper = new Bundle();
@@ -399,7 +400,7 @@ public class LoginFacade {
         SdkLogger.event("lw.mobi.init.pv", "S", "");
 
         // Both manual paths need the ucid URL. When it is empty, -10 is sent and no view opens.
-        String gateUrl = ServerUrls.get("ucid");
+        String gateUrl = HostConfig.get("ucid");
         if (StringUtils.isEmpty(gateUrl)) {
             SdkLogger.warn(TAG, "ticketManualLogin",
                     "登录调用时 SDK Server 登录服务的URL为空，需检查初始化是否存在问题！");
@@ -627,7 +628,7 @@ public class LoginFacade {
         SdkLogger.debug(TAG, "ucManualLogin", "ucManualLogin手动登录");
         SdkLogger.event("lw.uc.init.pv", "S", "");
 
-        String gateUrl = ServerUrls.get("ucid");
+        String gateUrl = HostConfig.get("ucid");
         if (StringUtils.isEmpty(gateUrl)) {
             SdkLogger.warn(TAG, "login(gameuser)", "登录调用时 SDK Server 登录服务的URL为空，需检查初始化是否存在问题！");
             LoginCallbacks.send(-10, "初始化时获取的登录地址为空，需要检查SDK Server接口返回！");

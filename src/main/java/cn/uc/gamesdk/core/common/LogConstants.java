@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.core.common;
+
+public class LogConstants {
+	public static final String DEFAULT_MODULE = "core";
+}

@@ -1,0 +1,7 @@
+package cn.uc.gamesdk.core.config;
+
+// SKELETON (owner: helper B)
+public class AccountCache {
+	public static void clear() {
+	}
+}

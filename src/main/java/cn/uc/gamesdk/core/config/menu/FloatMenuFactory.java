@@ -1,0 +1,12 @@
+package cn.uc.gamesdk.core.config.menu;
+
+import android.content.Context;
+
+import cn.uc.gamesdk.core.data.menu.bean.MenuModel;
+
+// SKELETON (owner: helper C)
+public class FloatMenuFactory {
+	public MenuModel create(Context ctx) {
+		return new MenuModel();
+	}
+}
