@@ -15,6 +15,13 @@ public class MenuActionManager {
 	}
 
 	/**
+	 * SdkActivity打开菜单页面时用于选中对应菜单项；非菜单页面返回null
+	 */
+	public static MenuValue findMenuValue(String page) {
+		return null;
+	}
+
+	/**
 	 * 由ViewRouter在页面关闭时调用
 	 */
 	public static void onPageClosed(String page) {
