@@ -1,7 +1,18 @@
 package cn.uc.gamesdk.core.common;
 
-// SKELETON (owner: helper B)
+import android.widget.Toast;
+
+import cn.uc.gamesdk.global.GlobalVars;
+
+/**
+ * 在主线程显示Toast
+ */
 public class Toaster {
-	public static void show(String msg) {
+	public static void show(final String msg) {
+		GlobalVars.globalHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(GlobalVars.context, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

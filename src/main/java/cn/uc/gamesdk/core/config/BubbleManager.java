@@ -1,11 +1,102 @@
 package cn.uc.gamesdk.core.config;
 
-// SKELETON (owner: helper C)
+import android.content.Context;
+import android.content.Intent;
+
+import cn.uc.gamesdk.core.base.CoreVersion;
+import cn.uc.gamesdk.core.log.SdkLogger;
+import cn.uc.gamesdk.core.net.SdkResult;
+import cn.uc.gamesdk.core.net.SdkServerClient;
+import cn.uc.gamesdk.global.GlobalVars;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 菜单气泡：SDK Server（bubble.count）给出的各菜单项消息数，数目变化时发uc.bubble.update.action广播
+ */
 public class BubbleManager {
+	private static final String TAG = "BubbleManager";
+	public static final String ACTION_UPDATE = "uc.bubble.update.action";
+
+	private static final Map<String, Boolean> flags = new ConcurrentHashMap<String, Boolean>();
+	private static final Map<String, JSONObject> counts = new ConcurrentHashMap<String, JSONObject>();
+	private static final Set<String> loading = new HashSet<String>();
+	/** 拉取中又要求重新拉取的菜单 */
+	private static final Set<String> again = new HashSet<String>();
+
+	/** 菜单有新消息的标记（拉到有消息时置上，点击菜单项时清除） */
 	public static void setBubbleFlag(String name, boolean on) {
+		flags.put(name, on);
 	}
 
+	public static boolean getBubbleFlag(String name) {
+		return Boolean.TRUE.equals(flags.get(name));
+	}
+
+	/** 缓存中的数目；该菜单还没有缓存时在后台拉取，先返回0 */
 	public static int getBubbleCount(String menuType, String service) {
-		return 0;
+		JSONObject c = counts.get(menuType);
+		if (c == null) {
+			load(menuType);
+			return 0;
+		}
+		return c.optInt(service, 0);
+	}
+
+	/** 重新拉取已缓存的各菜单（菜单页面关闭时） */
+	public static void refresh() {
+		for (String menuType : counts.keySet()) {
+			load(menuType);
+		}
+	}
+
+	private static void load(final String menuType) {
+		synchronized (loading) {
+			if (!loading.add(menuType)) {
+				again.add(menuType);
+				return;
+			}
+		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					SdkResult r = SdkServerClient.call(null, "bubble.count",
+							new JSONObject().put("menuType", menuType).toString(), CoreVersion.VERSION);
+					JSONObject c = r.isSuccess() && r.getData() instanceof JSONObject
+							? ((JSONObject) r.getData()).optJSONObject("counts") : null;
+					if (c == null) {
+						SdkLogger.warn(TAG, "load", menuType + " 气泡获取失败: " + r.getMessage());
+						return;
+					}
+					JSONObject old = counts.put(menuType, c);
+					if (!c.toString().equals(old == null ? "{}" : old.toString())) {
+						boolean any = false;
+						for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
+							any |= c.optInt(it.next()) > 0;
+						}
+						setBubbleFlag(menuType, any);
+						Context ctx = GlobalVars.context;
+						if (ctx != null) {
+							ctx.sendBroadcast(new Intent(ACTION_UPDATE).setPackage(ctx.getPackageName()));
+						}
+					}
+				} catch (Exception e) {
+					SdkLogger.error(TAG, "load", "气泡获取失败", e);
+				} finally {
+					synchronized (loading) {
+						loading.remove(menuType);
+						if (!again.remove(menuType)) {
+							return;
+						}
+					}
+					load(menuType);
+				}
+			}
+		}).start();
 	}
 }

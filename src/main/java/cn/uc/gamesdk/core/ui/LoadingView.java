@@ -1,15 +1,47 @@
 package cn.uc.gamesdk.core.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 
-// SKELETON (owner: helper B)
+import cn.uc.gamesdk.global.GlobalVars;
+
+/**
+ * 加载中的转圈对话框，均在主线程操作
+ */
 public class LoadingView {
-	public static void show(Context ctx) {
+	private static ProgressDialog dialog;
+
+	public static void show(final Context ctx) {
+		GlobalVars.globalHandler.post(new Runnable() {
+			public void run() {
+				if (dialog == null) {
+					dialog = new ProgressDialog(ctx);
+					dialog.setMessage("加载中...");
+					dialog.setCancelable(false);
+				}
+				dialog.show();
+			}
+		});
 	}
 
 	public static void hide() {
+		GlobalVars.globalHandler.post(new Runnable() {
+			public void run() {
+				if (dialog != null) {
+					dialog.hide();
+				}
+			}
+		});
 	}
 
 	public static void release() {
+		GlobalVars.globalHandler.post(new Runnable() {
+			public void run() {
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+			}
+		});
 	}
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import cn.uc.gamesdk.core.data.menu.bean.MenuModel;
 
-// SKELETON (owner: helper C)
+/**
+ * 浮标菜单：包裹内容（每项30dp），深色背景图片
+ */
 public class FloatMenuFactory {
 	public MenuModel create(Context ctx) {
-		return new MenuModel();
+		return new MenuModel(-2, CenterMenuFactory.items(0xFFFFFFFF, 0xFFFFCC00, 10, 0), null,
+				"ucgamesdk/menu/float_bg.png", "ucgamesdk/menu/float_bg_pressed.png");
 	}
 }

@@ -1,44 +1,69 @@
 package cn.uc.gamesdk.core.data.menu.bean;
 
-// SKELETON (owner: helper C)
+/**
+ * 菜单项的数据
+ */
 public class MenuItemData {
+	private MenuValue menuValue;
+	private String label, icon, selectedIcon;
+	private int textColor, selectedTextColor, leftPadding, rightPadding;
+	private float textSize = 12;
+	private MenuBubble bubble;
+
+	public MenuItemData() {
+	}
+
+	public MenuItemData(String key, String label, String icon, String selectedIcon, int textColor,
+			int selectedTextColor, float textSize, int leftPadding, int rightPadding) {
+		this.menuValue = new MenuValue(key, "", "");
+		this.label = label;
+		this.icon = icon;
+		this.selectedIcon = selectedIcon;
+		this.textColor = textColor;
+		this.selectedTextColor = selectedTextColor;
+		this.textSize = textSize;
+		this.leftPadding = leftPadding;
+		this.rightPadding = rightPadding;
+		this.bubble = new MenuBubble(key);
+	}
+
 	public MenuValue getMenuValue() {
-		return new MenuValue();
+		return menuValue;
 	}
 
 	public String getLabel() {
-		return null;
+		return label;
 	}
 
 	public String getIcon() {
-		return null;
+		return icon;
 	}
 
 	public String getSelectedIcon() {
-		return null;
+		return selectedIcon;
 	}
 
 	public int getTextColor() {
-		return 0;
+		return textColor;
 	}
 
 	public int getSelectedTextColor() {
-		return 0;
+		return selectedTextColor;
 	}
 
 	public float getTextSize() {
-		return 12;
+		return textSize;
 	}
 
 	public int getLeftPadding() {
-		return 0;
+		return leftPadding;
 	}
 
 	public int getRightPadding() {
-		return 0;
+		return rightPadding;
 	}
 
 	public MenuBubble getBubble() {
-		return new MenuBubble();
+		return bubble;
 	}
 }

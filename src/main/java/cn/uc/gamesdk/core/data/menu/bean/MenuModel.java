@@ -1,27 +1,41 @@
 package cn.uc.gamesdk.core.data.menu.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
-// SKELETON (owner: helper C)
+/**
+ * 菜单模型：宽度（-1填满，-2包裹），菜单项和背景（颜色"#RRGGBB"或asset图片路径）
+ */
 public class MenuModel {
+	private int width;
+	private List<MenuItemData> items;
+	private String background, floatBackground, floatPressedBackground;
+
+	public MenuModel(int width, List<MenuItemData> items, String background, String floatBackground,
+			String floatPressedBackground) {
+		this.width = width;
+		this.items = items;
+		this.background = background;
+		this.floatBackground = floatBackground;
+		this.floatPressedBackground = floatPressedBackground;
+	}
+
 	public int getWidth() {
-		return -1;
+		return width;
 	}
 
 	public List<MenuItemData> getItems() {
-		return new ArrayList<MenuItemData>();
+		return items;
 	}
 
 	public String getBackground() {
-		return null;
+		return background;
 	}
 
 	public String getFloatBackground() {
-		return null;
+		return floatBackground;
 	}
 
 	public String getFloatPressedBackground() {
-		return null;
+		return floatPressedBackground;
 	}
 }

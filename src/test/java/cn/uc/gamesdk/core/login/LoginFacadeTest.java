@@ -1,0 +1,245 @@
+package cn.uc.gamesdk.core.login;
+
+import static cn.uc.gamesdk.SdkTestSupport.await;
+import static cn.uc.gamesdk.SdkTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.uc.gamesdk.SdkTestSupport;
+import cn.uc.gamesdk.core.base.ClientConfig;
+import cn.uc.gamesdk.core.config.AccountCache;
+import cn.uc.gamesdk.core.config.SessionManager;
+import cn.uc.gamesdk.core.config.SystemConfigCtrl;
+import cn.uc.gamesdk.core.manager.SdkManager;
+import cn.uc.gamesdk.core.net.HostConfig;
+import cn.uc.gamesdk.core.pref.LoginPrefs;
+import cn.uc.gamesdk.core.ui.SdkActivity;
+import cn.uc.gamesdk.core.util.StringUtils;
+import cn.uc.gamesdk.global.GlobalVars;
+import cn.uc.gamesdk.global.LoginVo;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.SdkServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFacadeTest {
+	private static int marker;
+	private SdkServerStub stub;
+	private SdkTestSupport.Recorder<String> game = new SdkTestSupport.Recorder<String>();
+
+	@Before
+	public void reset() throws Exception {
+		stub = SdkTestSupport.server();
+		stub.clearClientConfig();
+		stub.setGameOpen(true);
+		stub.setAlpha(false);
+		GlobalVars.isInLogining = GlobalVars.isPrompting = GlobalVars.loginSucceeded = false;
+		GlobalVars.currentSid = GlobalVars.defaultUcid = "";
+	}
+
+	/** Inits against the stand-in and waits until its system.config is applied. */
+	private void init(boolean userChange, Object... config) throws Exception {
+		int n = ++marker;
+		stub.setClientConfig("marker", n);
+		for (int i = 0; i < config.length; i += 2) {
+			stub.setClientConfig((String) config[i], config[i + 1]);
+		}
+		SdkTestSupport.initSdk(userChange);
+		SdkManager.getInstance().setLoginListener(game);
+		assertTrue(await(() -> ClientConfig.get().optInt("marker") == n, 5000));
+		assertTrue(SystemConfigCtrl.waitSystemConfigResult());
+	}
+
+	/** A successful login with remembered password, as the auto login makes it. */
+	private void signIn(String account, String pwd, int type) {
+		LoginVo vo = new LoginVo();
+		vo.setAccount(account);
+		vo.setAccountType(type);
+		vo.setPassword(pwd);
+		vo.setRememberPwd(true);
+		vo.setSecurityType(1);
+		assertTrue(SessionManager.login(vo).isSuccess());
+	}
+
+	private Intent started() throws Exception {
+		Intent[] box = new Intent[1];
+		await(() -> (box[0] = shadowOf((Application) RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null, 5000);
+		return box[0];
+	}
+
+	private int viewType() throws Exception {
+		return started().getBundleExtra("data").getInt("login_view_type");
+	}
+
+	/** Text of the login prompt shown, "+loading" when the loading view shows too. */
+	private String prompt() {
+		String text = null, loading = "";
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof ProgressDialog) {
+				loading = "+loading";
+			} else if (d.isShowing()) {
+				text = "" + ((TextView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getText();
+			}
+		}
+		return text == null ? null : text + loading;
+	}
+
+	@Test
+	public void firstLoginOpensTheMobileLoginView() throws Exception {
+		init(true);
+		LoginFacade.login2();
+		Intent page = started();
+		assertEquals("login", page.getStringExtra("page"));
+		// the page signs in (as its bridge does) and closes
+		ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, page).setup();
+		SessionManager.saveSession("sid-page", 3600);
+		c.pause().stop().destroy();
+		idle();
+		assertEquals(Arrays.asList("0:登录成功"), game.calls);
+		assertFalse(GlobalVars.isInLogining);
+		// widget face: the Bundle's intent reaches the SDK's activity layer
+		init(true, "loginUISwitchByUC", 2);
+		LoginFacade.login2();
+		assertEquals(1, viewType());
+	}
+
+	@Test
+	public void autoLoginWaitsForTheCountdownThenWelcomes() throws Exception {
+		init(false, "autoLoginElapse", 30);
+		signIn("tester", "pass1234", 0);
+		assertNotEquals("pass1234", stub.lastData("account.login").getString("password"));
+		String firstSid = GlobalVars.currentSid;
+		stub.rotateKey(); // the stored password is sealed anew after 133
+		LoginFacade.login2();
+		idle();
+		assertEquals("tester 正在登录...+loading", prompt());
+		assertTrue(await(() -> GlobalVars.loginSucceeded, 5000));
+		assertNotEquals(firstSid, GlobalVars.currentSid);
+		Thread.sleep(300);
+		idle();
+		assertTrue(game.calls.isEmpty());
+		// a second login2 while this one runs: the session goes, the call is refused
+		JSONObject last = stub.lastData("account.login");
+		LoginFacade.login2();
+		assertEquals("", GlobalVars.currentSid);
+		assertNull(AccountCache.get());
+		assertSame(last, stub.lastData("account.login"));
+		LoginFacade.cancelAutoLoginElapse();
+		assertTrue(await(() -> game.calls.size() == 2, 5000));
+		assertEquals(Arrays.asList("0:", "-600:登录退出"), game.calls);
+		assertEquals("欢迎回来，tester！", prompt());
+		assertFalse(GlobalVars.isInLogining);
+		LoginFacade.login2();
+		assertFalse(GlobalVars.isInLogining);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(prompt());
+		LoginFacade.login2();
+		assertTrue(GlobalVars.isInLogining);
+		LoginFacade.cancelAutoLoginElapse();
+		assertTrue(await(() -> game.calls.size() == 4, 5000));
+	}
+
+	@Test
+	public void abortedAutoLoginDiscardsTheSuccess() throws Exception {
+		init(false, "autoLoginElapse", 30);
+		signIn("tester", "pass1234", 0);
+		LoginFacade.login2();
+		assertTrue(await(() -> GlobalVars.loginSucceeded, 5000));
+		LoginFacade.setLoginAborted(true);
+		LoginFacade.cancelAutoLoginElapse();
+		assertTrue(await(() -> !GlobalVars.loginSucceeded, 5000));
+		assertEquals("", GlobalVars.currentSid);
+		assertEquals(0, GlobalVars.ucid);
+		Thread.sleep(200);
+		idle();
+		assertTrue(game.calls.isEmpty());
+	}
+
+	@Test
+	public void failedAutoLoginEndsInManualLogin() throws Exception {
+		init(true, "loginUISwitchByUC", 2);
+		signIn("tester", "pass1234", 0);
+		stub.failNextLogin(134, "密码错误");
+		LoginFacade.login2();
+		assertEquals(6, viewType());
+		assertNull(prompt());
+		// 13: toast, manual login from now on
+		GlobalVars.isInLogining = false;
+		GlobalVars.defaultUcid = "";
+		stub.failNextLogin(13, "频繁");
+		LoginFacade.login2();
+		assertEquals(6, viewType());
+		assertEquals("您登录过于频繁，请重新登录！", ShadowToast.getTextOfLatestToast());
+		assertTrue(LoginPrefs.isManualLoginRequired());
+		// no ucid host: the listener gets -10
+		JSONArray hosts = new JSONArray().put(new JSONObject().put("scope", "sdkserver")
+				.put("url", "http://127.0.0.1:18080/gameapi"));
+		init(true, "host_debug", hosts);
+		assertTrue(StringUtils.isEmpty(HostConfig.get("ucid")));
+		GlobalVars.isInLogining = false;
+		GlobalVars.defaultUcid = "";
+		LoginFacade.login2();
+		idle();
+		assertEquals("-10", game.calls.get(0).split(":")[0]);
+	}
+
+	@Test
+	public void storedTicketAccountLogsInByTicket() throws Exception {
+		init(true, "loginUISwitchByUC", 2);
+		signIn("pass_user", "pass5678", 3);
+		LoginFacade.login2();
+		assertTrue(await(() -> game.calls.size() == 2, 5000));
+		assertEquals("tk-10003", stub.lastData("account.login").getString("ticket"));
+		assertEquals("欢迎回来，pass_user！", prompt());
+		// any failure: toast and manual login (type 3)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		stub.failNextLogin(136, "登录已过期，请重新登录");
+		LoginFacade.login2();
+		assertEquals(3, viewType());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void notOpenOrAlphaGameOpensItsPage() throws Exception {
+		init(true);
+		signIn("tester", "pass1234", 0);
+		stub.setGameOpen(false);
+		stub.setAlpha(true);
+		LoginFacade.login2();
+		assertEquals("game_not_open", started().getStringExtra("page"));
+		assertTrue(await(() -> !GlobalVars.isInLogining, 5000));
+		stub.setGameOpen(true);
+		LoginFacade.login2();
+		assertEquals("alpha_code", started().getStringExtra("page"));
+		idle();
+		assertTrue(game.calls.isEmpty());
+	}
+}
