@@ -10,6 +10,7 @@ import cn.uc.gamesdk.core.net.SdkServerClient;
 import cn.uc.gamesdk.global.GlobalVars;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,14 +70,12 @@ public class BubbleManager {
 							new JSONObject().put("menuType", menuType).toString(), CoreVersion.VERSION);
 					JSONObject c = r.isSuccess() && r.getData() instanceof JSONObject
 							? ((JSONObject) r.getData()).optJSONObject("counts") : null;
+					JSONObject old = c == null ? null : counts.put(menuType, c);
 					if (c == null) {
 						SdkLogger.warn(TAG, "load", menuType + " 气泡获取失败: " + r.getMessage());
-						return;
-					}
-					JSONObject old = counts.put(menuType, c);
-					if (!c.toString().equals(old == null ? "{}" : old.toString())) {
+					} else if (!c.toString().equals(old == null ? "{}" : old.toString())) {
 						boolean any = false;
-						for (java.util.Iterator<String> it = c.keys(); it.hasNext();) {
+						for (Iterator<String> it = c.keys(); it.hasNext();) {
 							any |= c.optInt(it.next()) > 0;
 						}
 						setBubbleFlag(menuType, any);
@@ -87,13 +86,13 @@ public class BubbleManager {
 					}
 				} catch (Exception e) {
 					SdkLogger.error(TAG, "load", "气泡获取失败", e);
-				} finally {
-					synchronized (loading) {
-						loading.remove(menuType);
-						if (!again.remove(menuType)) {
-							return;
-						}
-					}
+				}
+				boolean more;
+				synchronized (loading) {
+					loading.remove(menuType);
+					more = again.remove(menuType);
+				}
+				if (more) {
 					load(menuType);
 				}
 			}

@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class LoginFacadeTest {
 		stub.setAlpha(false);
 		GlobalVars.isInLogining = GlobalVars.isPrompting = GlobalVars.loginSucceeded = false;
 		GlobalVars.currentSid = GlobalVars.defaultUcid = "";
+	}
+
+	@After
+	public void leaveTheStandInPlain() {
+		stub.clearClientConfig();
 	}
 
 	/** Inits against the stand-in and waits until its system.config is applied. */
