@@ -10,7 +10,6 @@ import cn.uc.gamesdk.core.net.SdkServerClient;
 import cn.uc.gamesdk.global.GlobalVars;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,13 +29,9 @@ public class BubbleManager {
 	/** 拉取中又要求重新拉取的菜单 */
 	private static final Set<String> again = new HashSet<String>();
 
-	/** 菜单有新消息的标记（拉到有消息时置上，点击菜单项时清除） */
+	/** 菜单有新消息的标记（点击菜单项时清除） */
 	public static void setBubbleFlag(String name, boolean on) {
 		flags.put(name, on);
-	}
-
-	public static boolean getBubbleFlag(String name) {
-		return Boolean.TRUE.equals(flags.get(name));
 	}
 
 	/** 缓存中的数目；该菜单还没有缓存时在后台拉取，先返回0 */
@@ -74,11 +69,6 @@ public class BubbleManager {
 					if (c == null) {
 						SdkLogger.warn(TAG, "load", menuType + " 气泡获取失败: " + r.getMessage());
 					} else if (!c.toString().equals(old == null ? "{}" : old.toString())) {
-						boolean any = false;
-						for (Iterator<String> it = c.keys(); it.hasNext();) {
-							any |= c.optInt(it.next()) > 0;
-						}
-						setBubbleFlag(menuType, any);
 						Context ctx = GlobalVars.context;
 						if (ctx != null) {
 							ctx.sendBroadcast(new Intent(ACTION_UPDATE).setPackage(ctx.getPackageName()));

@@ -11,6 +11,7 @@ import cn.uc.gamesdk.SdkTestSupport;
 import cn.uc.gamesdk.bridge.TrustDomain;
 import cn.uc.gamesdk.core.base.LoginConfig;
 import cn.uc.gamesdk.core.consts.UCLoginFaceType;
+import cn.uc.gamesdk.core.log.SdkLogger;
 import cn.uc.gamesdk.core.net.HostConfig;
 import cn.uc.gamesdk.core.store.NetworkState;
 import cn.uc.gamesdk.core.store.SdkPreferences;
@@ -59,6 +60,7 @@ public class SystemConfigCtrlTest {
 		stub.setClientConfig("sendUserAliveInterval", 1);
 		stub.setClientConfig("loginUISwitchByUC", 2);
 		stub.setClientConfig("apiLimitPeriod", 30);
+		stub.setClientConfig("log", new JSONObject("{upload:1,level:1,size:2}"));
 		start();
 		assertEquals(1, stub.lastData("system.config").getInt("debugMode"));
 		assertEquals("b", HostConfig.get("bbs"));
@@ -72,6 +74,11 @@ public class SystemConfigCtrlTest {
 		GlobalVars.loginSucceeded = true;
 		assertTrue(SdkTestSupport.await(() -> stub.aliveCount.get() > alive, 3000));
 		assertEquals("sid-x", stub.lastData("user.alive").getString("sid"));
+		// reports are uploaded in batches of the configured size
+		int logs = stub.logCount.get();
+		SdkLogger.report("T", "m", "INNER", "a", null, 2, "v");
+		SdkLogger.report("T", "m", "INNER", "b", null, 2, "v");
+		assertTrue(SdkTestSupport.await(() -> stub.logCount.get() >= logs + 2, 3000));
 	}
 
 	@Test

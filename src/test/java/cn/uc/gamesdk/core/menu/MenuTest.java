@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import cn.uc.gamesdk.SdkTestSupport;
 import cn.uc.gamesdk.SdkTestSupport.Recorder;
-import cn.uc.gamesdk.core.config.BubbleManager;
 import cn.uc.gamesdk.core.config.MenuActionManager;
 import cn.uc.gamesdk.core.data.menu.bean.MenuValue;
 import cn.uc.gamesdk.core.manager.SdkManager;
@@ -154,13 +153,11 @@ public class MenuTest {
 				&& badge(b, "bbs").getVisibility() == View.VISIBLE, 5000));
 		assertEquals("3", badge(a, "bbs").getText().toString());
 		assertEquals(View.GONE, badge(a, "strategy").getVisibility());
-		assertTrue(BubbleManager.getBubbleFlag("menu"));
 
 		b.unregisterBubbleReceiver();
 		SdkTestSupport.server().setBubble("bbs", 0);
 		SdkTestSupport.server().setBubble("user_center", 120);
-		item(a, "bbs").performClick(); // 点击清除菜单的新消息标记
-		assertFalse(BubbleManager.getBubbleFlag("menu"));
+		item(a, "bbs").performClick();
 		MenuActionManager.onPageClosed("bbs");
 		assertTrue(SdkTestSupport.await(() -> badge(a, "bbs").getVisibility() == View.GONE, 5000));
 		assertEquals("99+", badge(a, "user_center").getText().toString());
