@@ -8,7 +8,6 @@ package stub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -26,19 +25,15 @@ public class CmccBillingStub {
 	private CmccBillingStub(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/cmcc/", ex -> {
-			byte[] out;
+			String out;
 			try {
 				JSONObject req = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				lastHost = ex.getRequestHeaders().getFirst("Host");
-				out = answer(req.getString("service"), req.getJSONObject("data")).toString().getBytes(StandardCharsets.UTF_8);
+				out = answer(req.getString("service"), req.getJSONObject("data")).toString();
 			} catch (Exception e) {
-				out = ("{\"success\":false,\"code\":400,\"msg\":\"" + e.getMessage() + "\"}").getBytes(StandardCharsets.UTF_8);
+				out = "{\"success\":false,\"code\":400,\"msg\":" + JSONObject.quote(e.toString()) + "}";
 			}
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			ex.sendResponseHeaders(200, out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
+			SdkServerStub.send(ex, "application/json; charset=UTF-8", out);
 		});
 		server.start();
 	}

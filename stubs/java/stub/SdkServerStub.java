@@ -247,7 +247,8 @@ public class SdkServerStub {
 		return new JSONObject().put("success", false).put("code", code).put("msg", msg);
 	}
 
-	private static void send(HttpExchange ex, String type, String body) throws IOException {
+	/** Writes one 200 answer; CmccBillingStub uses it too. */
+	static void send(HttpExchange ex, String type, String body) throws IOException {
 		byte[] b = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, b.length);
