@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.uc.gamesdk.bridge.WebBridge;
+import cn.uc.gamesdk.core.login.LoginFacade;
 import cn.uc.gamesdk.core.store.SdkPreferences;
 import cn.uc.gamesdk.core.ui.SdkActivity;
 import cn.uc.gamesdk.global.GlobalVars;
@@ -36,10 +37,13 @@ public class ExampleGameRun {
 		waitFor(() -> SdkPreferences.isExistSi());
 		System.out.println("opened: " + loginPage.getIntent().getStringExtra("page"));
 		bridge(loginPage.get()).exec("SdkServerService", "callSdkServer",
-				"{service:'account.login',data:{account:'tester',password:'pass1234',accountType:0}}", "cb1");
+				"{service:'account.login',data:{account:'tester',password:'pass1234',accountType:0,rememberPwd:true}}", "cb1");
 		waitFor(() -> !GlobalVars.currentSid.isEmpty());
 		loginPage.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the login is remembered: the next login is an auto login
+		LoginFacade.login2();
+		waitFor(() -> !GlobalVars.isInLogining);
 		game.buy(6f);
 		System.out.println("opened: " + nextPage().getIntent().getStringExtra("page"));
 	}

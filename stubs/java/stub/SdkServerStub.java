@@ -4,7 +4,8 @@
  * Own state: an RSA key pair (public key sent as system.config's securityKey), the account table of
  * stubs/data/accounts.json (-Dsdkserver.data=<dir>), sessions, bubble counts, counts of user.alive / log.upload.
  * Codes: 0 system.config, 1 success, 10 bad sid, 133 value not sealed with the current key, 134 wrong password,
- * 135 unknown account, 136 wrong ticket, 404 unknown service. Port: -Dsdkserver.port (18080).
+ * 135 unknown account, 136 wrong ticket, 404 unknown service. Port: 18080, the one the SDK's
+ * shipped config names as its debug server.
  */
 package stub;
 
@@ -75,7 +76,7 @@ public class SdkServerStub {
 	}
 
 	public static void main(String[] args) throws IOException {
-		start(Integer.getInteger("sdkserver.port", 18080));
+		start(18080);
 	}
 
 	// ---- test hooks ----

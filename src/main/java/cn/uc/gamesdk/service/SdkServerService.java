@@ -80,6 +80,9 @@ public class SdkServerService extends Service {
                         // 保存session信息
                         SessionManager.saveSession(sid, timeout);
                     }
+                    if ("account.login".equals(service)) {
+                        SessionManager.saveLogin(paramDataObj, originalPasswords.get("password"), rs2);
+                    }
                 }
                 ret = ServiceResultConverter.toSuccessResult(_sdkResult.toJson());
             } else {

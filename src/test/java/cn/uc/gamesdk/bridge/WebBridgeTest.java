@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.uc.gamesdk.core.CoreDispatcher;
-import cn.uc.gamesdk.core.config.SessionManager;
 import cn.uc.gamesdk.core.manager.SdkManager;
 import cn.uc.gamesdk.core.store.SdkPreferences;
 import cn.uc.gamesdk.core.ui.SdkActivity;
@@ -115,24 +114,6 @@ public class WebBridgeTest {
 		shadowOf((TelephonyManager) GlobalVars.context.getSystemService("phone")).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		assertEquals("SIM卡不可用", p.call("PhoneService", "smsSendMessage", args).getString("msg"));
 		assertNull(sms.getLastSentTextMessageParams());
-	}
-
-	@Test
-	public void loginPageCloseEndsLoginFlow() throws Exception {
-		Recorder<String> login = new Recorder<String>();
-		SdkManager.getInstance().setLoginListener(login);
-		SessionManager.clear();
-		for (String sid : new String[] { "", "sid-new" }) {
-			GlobalVars.isInLogining = true;
-			ViewRouter.open("login");
-			Page p = new Page();
-			assertEquals("http://127.0.0.1:18080/page/login", p.web.getUrl());
-			SessionManager.saveSession(sid, 60);
-			p.c.pause().stop().destroy();
-			idle();
-			assertFalse(GlobalVars.isInLogining);
-		}
-		assertEquals("[-600:登录退出, 0:登录成功]", login.calls.toString());
 	}
 
 	@Test

@@ -24,7 +24,6 @@ public class SessionManager {
 	public static UniversalCallback<Object> loginFailedCallback = null;
 	public static UniversalCallback<Object> gameNotOpenCallback = null;
 	public static UniversalCallback<Object> alphaCodeCallback = null;
-	private static int timeout = 0;
 
 	public static class OpenStatus {
 		public boolean open = true;
@@ -33,16 +32,10 @@ public class SessionManager {
 	public static synchronized void saveSession(String sid, int timeout) {
 		GlobalVars.currentSid = sid;
 		GlobalVars.loginSucceeded = StringUtils.isNotEmpty(sid);
-		SessionManager.timeout = timeout;
 	}
 
 	public static synchronized void clear() {
 		GlobalVars.currentSid = "";
-		timeout = 0;
-	}
-
-	public static int getTimeout() {
-		return timeout;
 	}
 
 	/**
@@ -100,6 +93,20 @@ public class SessionManager {
 			SdkLogger.error(TAG, "login", "加密失败", e);
 			return SdkResult.create(-2, "网络错误，请稍后再试");
 		}
+	}
+
+	/**
+	 * 页面的account.login（SdkServerService）成功：与自动登录一样保存
+	 *
+	 * @param password 页面给的密码原值（未加密）
+	 */
+	public static void saveLogin(JSONObject request, String password, JSONObject answer) {
+		LoginVo vo = new LoginVo();
+		vo.setAccount(request.optString("account"));
+		vo.setAccountType(request.optInt("accountType"));
+		vo.setPassword(password);
+		vo.setRememberPwd(request.optBoolean("rememberPwd"));
+		saveLogin(vo, answer);
 	}
 
 	private static void saveLogin(LoginVo vo, JSONObject d) {

@@ -303,8 +303,8 @@ public class LoginFacade {
                         }
                     }
                     // If aborted, a successful background login is discarded: sid, ucid and
-                    // success flag are reset, session and account cache are cleared, and no login
-                    // callback is sent.
+                    // success flag are reset, session and account cache are cleared, no login
+                    // callback is sent, and the flow ends with its loading view and prompt gone.
                     if (!loginAborted) {
                         // 登录正常逻辑
                         LoadingView.hide();
@@ -334,6 +334,9 @@ public class LoginFacade {
                         // 清除所有登录信息
                         SessionManager.clear();
                         AccountCache.clear();
+                        LoadingView.release();
+                        LoginPrompt.hide();
+                        LoginCallbacks.finish();
                     }
                     reportAutoLoginResult(autoLoginResponse);
                 }
@@ -399,7 +402,8 @@ public class LoginFacade {
         SdkLogger.debug(TAG, "ticketManualLogin", "ticketManualLogin手动登录");
         SdkLogger.event("lw.mobi.init.pv", "S", "");
 
-        // Both manual paths need the ucid URL. When it is empty, -10 is sent and no view opens.
+        // Both manual paths need the ucid URL. When it is empty, -10 is sent, no view opens and
+        // the login flow ends.
         String gateUrl = HostConfig.get("ucid");
         if (StringUtils.isEmpty(gateUrl)) {
             SdkLogger.warn(TAG, "ticketManualLogin",
@@ -407,6 +411,7 @@ public class LoginFacade {
             LoginCallbacks.send(
                     -10,
                     "初始化时获取的登录地址为空，需要检查SDK Server接口返回！");
+            LoginCallbacks.finish();
         } else {
             // 进入登录界面
             enterLoginView(loginViewType);
@@ -632,6 +637,7 @@ public class LoginFacade {
         if (StringUtils.isEmpty(gateUrl)) {
             SdkLogger.warn(TAG, "login(gameuser)", "登录调用时 SDK Server 登录服务的URL为空，需检查初始化是否存在问题！");
             LoginCallbacks.send(-10, "初始化时获取的登录地址为空，需要检查SDK Server接口返回！");
+            LoginCallbacks.finish();
         } else {
             // The cached ucid is copied only when no defaultUcid is set, so an existing value is
             // never overwritten.

@@ -36,16 +36,8 @@ public class SdkPreferences {
 		get().edit().putString("configContent", content).commit();
 	}
 
-	public static int getResetUI() {
-		return get().getInt("resetUI", 0);
-	}
-
 	public static void setResetUI(int resetUI) {
 		get().edit().putInt("resetUI", resetUI).commit();
-	}
-
-	public static int getAppCache() {
-		return get().getInt("appCache", 0);
 	}
 
 	public static void setAppCache(int appCache) {

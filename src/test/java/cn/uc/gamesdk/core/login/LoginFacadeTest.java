@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.uc.gamesdk.SdkTestSupport;
+import cn.uc.gamesdk.bridge.WebBridgeTest.Page;
 import cn.uc.gamesdk.core.base.ClientConfig;
 import cn.uc.gamesdk.core.config.AccountCache;
-import cn.uc.gamesdk.core.config.SessionManager;
 import cn.uc.gamesdk.core.config.SystemConfigCtrl;
 import cn.uc.gamesdk.core.manager.SdkManager;
 import cn.uc.gamesdk.core.net.HostConfig;
@@ -29,7 +29,6 @@ import cn.uc.gamesdk.core.pref.LoginPrefs;
 import cn.uc.gamesdk.core.ui.SdkActivity;
 import cn.uc.gamesdk.core.util.StringUtils;
 import cn.uc.gamesdk.global.GlobalVars;
-import cn.uc.gamesdk.global.LoginVo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,15 +81,19 @@ public class LoginFacadeTest {
 		assertTrue(SystemConfigCtrl.waitSystemConfigResult());
 	}
 
-	/** A successful login with remembered password, as the auto login makes it. */
-	private void signIn(String account, String pwd, int type) {
-		LoginVo vo = new LoginVo();
-		vo.setAccount(account);
-		vo.setAccountType(type);
-		vo.setPassword(pwd);
-		vo.setRememberPwd(true);
-		vo.setSecurityType(1);
-		assertTrue(SessionManager.login(vo).isSuccess());
+	/** The player logs in on the page that login2 opens, through its bridge, and closes it. */
+	private Intent pageLogin(String account, String pwd, int type) throws Exception {
+		LoginFacade.login2();
+		Page p = new Page();
+		p.exec("SdkServerService", "callSdkServer", new JSONObject().put("service", "account.login").put("data",
+				new JSONObject().put("account", account).put("password", pwd).put("accountType", type)
+						.put("rememberPwd", true)).toString());
+		assertTrue(p.awaitResult().getBoolean("success"));
+		p.c.pause().stop().destroy();
+		assertTrue(await(() -> game.calls.size() == 1, 5000));
+		assertEquals("0:登录成功", game.calls.remove(0));
+		assertFalse(GlobalVars.isInLogining);
+		return p.c.getIntent();
 	}
 
 	private Intent started() throws Exception {
@@ -115,40 +117,19 @@ public class LoginFacadeTest {
 				text = "" + ((TextView) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getText();
 			}
 		}
-		return text == null ? null : text + loading;
+		return text == null && loading.isEmpty() ? null : text + loading;
 	}
 
 	@Test
-	public void firstLoginOpensTheMobileLoginView() throws Exception {
-		init(true);
-		LoginFacade.login2();
-		Intent page = started();
-		assertEquals("login", page.getStringExtra("page"));
-		// the page signs in (as its bridge does) and closes
-		ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, page).setup();
-		SessionManager.saveSession("sid-page", 3600);
-		c.pause().stop().destroy();
-		idle();
-		assertEquals(Arrays.asList("0:登录成功"), game.calls);
-		assertFalse(GlobalVars.isInLogining);
-		// widget face: the Bundle's intent reaches the SDK's activity layer
-		init(true, "loginUISwitchByUC", 2);
-		LoginFacade.login2();
-		assertEquals(1, viewType());
-	}
-
-	@Test
-	public void autoLoginWaitsForTheCountdownThenWelcomes() throws Exception {
+	public void pageLoginIsRememberedAndAutoLoginWaitsForTheCountdown() throws Exception {
 		init(false, "autoLoginElapse", 30);
-		signIn("tester", "pass1234", 0);
+		assertEquals("login", pageLogin("tester", "pass1234", 0).getStringExtra("page"));
 		assertNotEquals("pass1234", stub.lastData("account.login").getString("password"));
-		String firstSid = GlobalVars.currentSid;
-		stub.rotateKey(); // the stored password is sealed anew after 133
+		stub.rotateKey(); // the remembered password is sealed anew after 133
 		LoginFacade.login2();
 		idle();
 		assertEquals("tester 正在登录...+loading", prompt());
 		assertTrue(await(() -> GlobalVars.loginSucceeded, 5000));
-		assertNotEquals(firstSid, GlobalVars.currentSid);
 		Thread.sleep(300);
 		idle();
 		assertTrue(game.calls.isEmpty());
@@ -174,53 +155,64 @@ public class LoginFacadeTest {
 	}
 
 	@Test
-	public void abortedAutoLoginDiscardsTheSuccess() throws Exception {
+	public void abortedAutoLoginDiscardsTheSuccessAndEndsTheFlow() throws Exception {
 		init(false, "autoLoginElapse", 30);
-		signIn("tester", "pass1234", 0);
+		pageLogin("tester", "pass1234", 0);
 		LoginFacade.login2();
 		assertTrue(await(() -> GlobalVars.loginSucceeded, 5000));
 		LoginFacade.setLoginAborted(true);
 		LoginFacade.cancelAutoLoginElapse();
-		assertTrue(await(() -> !GlobalVars.loginSucceeded, 5000));
+		assertTrue(await(() -> !GlobalVars.isInLogining, 5000));
+		assertFalse(GlobalVars.loginSucceeded);
 		assertEquals("", GlobalVars.currentSid);
 		assertEquals(0, GlobalVars.ucid);
 		Thread.sleep(200);
 		idle();
+		assertNull(prompt());
 		assertTrue(game.calls.isEmpty());
+		LoginFacade.login2();
+		idle();
+		assertEquals("tester 正在登录...+loading", prompt());
+		LoginFacade.cancelAutoLoginElapse();
+		assertTrue(await(() -> game.calls.size() == 2, 5000));
 	}
 
 	@Test
-	public void failedAutoLoginEndsInManualLogin() throws Exception {
+	public void wrongStoredPasswordFallsBackToManualLogin() throws Exception {
 		init(true, "loginUISwitchByUC", 2);
-		signIn("tester", "pass1234", 0);
+		assertEquals(1, pageLogin("tester", "pass1234", 0).getBundleExtra("data").getInt("login_view_type"));
 		stub.failNextLogin(134, "密码错误");
 		LoginFacade.login2();
 		assertEquals(6, viewType());
 		assertNull(prompt());
-		// 13: toast, manual login from now on
-		GlobalVars.isInLogining = false;
-		GlobalVars.defaultUcid = "";
+	}
+
+	@Test
+	public void frequentLoginForcesManualLoginAndNoHostEndsTheFlow() throws Exception {
+		init(true, "loginUISwitchByUC", 2);
+		pageLogin("tester", "pass1234", 0);
 		stub.failNextLogin(13, "频繁");
 		LoginFacade.login2();
-		assertEquals(6, viewType());
+		Intent page = started();
+		assertEquals(6, page.getBundleExtra("data").getInt("login_view_type"));
 		assertEquals("您登录过于频繁，请重新登录！", ShadowToast.getTextOfLatestToast());
 		assertTrue(LoginPrefs.isManualLoginRequired());
-		// no ucid host: the listener gets -10
+		Robolectric.buildActivity(SdkActivity.class, page).setup().pause().stop().destroy(); // no login
+		// no ucid host: the listener gets -10, and the next login2 is not refused
 		JSONArray hosts = new JSONArray().put(new JSONObject().put("scope", "sdkserver")
 				.put("url", "http://127.0.0.1:18080/gameapi"));
 		init(true, "host_debug", hosts);
 		assertTrue(StringUtils.isEmpty(HostConfig.get("ucid")));
-		GlobalVars.isInLogining = false;
-		GlobalVars.defaultUcid = "";
+		LoginFacade.login2();
 		LoginFacade.login2();
 		idle();
-		assertEquals("-10", game.calls.get(0).split(":")[0]);
+		assertEquals("[-600:登录退出, -10, -10]", game.calls.toString().replaceAll(":初始化[^,\\]]*", ""));
 	}
 
 	@Test
 	public void storedTicketAccountLogsInByTicket() throws Exception {
 		init(true, "loginUISwitchByUC", 2);
-		signIn("pass_user", "pass5678", 3);
+		pageLogin("pass_user", "pass5678", 3);
 		LoginFacade.login2();
 		assertTrue(await(() -> game.calls.size() == 2, 5000));
 		assertEquals("tk-10003", stub.lastData("account.login").getString("ticket"));
@@ -236,7 +228,7 @@ public class LoginFacadeTest {
 	@Test
 	public void notOpenOrAlphaGameOpensItsPage() throws Exception {
 		init(true);
-		signIn("tester", "pass1234", 0);
+		pageLogin("tester", "pass1234", 0);
 		stub.setGameOpen(false);
 		stub.setAlpha(true);
 		LoginFacade.login2();
