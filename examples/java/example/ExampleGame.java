@@ -32,6 +32,7 @@ public class ExampleGame extends Activity {
 			}
 		});
 		FloatMenuViewCtrl menu = new FloatMenuViewCtrl(this);
+		menu.getMenuView().setMenuBackground(menu.getMenuBackground());
 		layout.addView(menu.getMenuView());
 		for (MenuItemData item : menu.getMenuModel().getItems()) {
 			System.out.println("menu item: " + item.getMenuValue().getKey() + " " + item.getLabel());

@@ -53,6 +53,7 @@ public class SdkServerStub {
 			accounts.put(table.getJSONObject(i).getString("account"), table.getJSONObject(i));
 		}
 		rotateKey();
+		bubbles.put("bbs", 3).put("user_center", 2);
 		base = "http://127.0.0.1:" + port;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/gameapi", this::api);

@@ -114,6 +114,7 @@ public class WebBridgeTest {
 		shadowOf((TelephonyManager) GlobalVars.context.getSystemService("phone")).setSimState(TelephonyManager.SIM_STATE_ABSENT);
 		assertEquals("SIM卡不可用", p.call("PhoneService", "smsSendMessage", args).getString("msg"));
 		assertNull(sms.getLastSentTextMessageParams());
+		p.c.pause().stop().destroy();
 	}
 
 	@Test

@@ -69,10 +69,15 @@ public class BubbleManager {
 					if (c == null) {
 						SdkLogger.warn(TAG, "load", menuType + " 气泡获取失败: " + r.getMessage());
 					} else if (!c.toString().equals(old == null ? "{}" : old.toString())) {
-						Context ctx = GlobalVars.context;
-						if (ctx != null) {
-							ctx.sendBroadcast(new Intent(ACTION_UPDATE).setPackage(ctx.getPackageName()));
-						}
+						// 在主线程发出：正在主线程中创建的菜单注册接收器之后才收到
+						GlobalVars.globalHandler.post(new Runnable() {
+							public void run() {
+								Context ctx = GlobalVars.context;
+								if (ctx != null) {
+									ctx.sendBroadcast(new Intent(ACTION_UPDATE).setPackage(ctx.getPackageName()));
+								}
+							}
+						});
 					}
 				} catch (Exception e) {
 					SdkLogger.error(TAG, "load", "气泡获取失败", e);

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 菜单项的动作：在SDK的页面中打开菜单页面，页面关闭时回调菜单的监听
+ * 菜单项的动作：打开菜单页面（前台已有菜单页面时在其中换页面），页面关闭时回调菜单的监听
  */
 public class MenuActionManager {
 	private static final String TAG = "MenuActionManager";
@@ -35,7 +35,13 @@ public class MenuActionManager {
 
 	public static void openMenuItem(String key, String param, String extra, String label) {
 		SdkLogger.debug(TAG, "openMenuItem", key + " " + label);
-		ViewRouter.open(key);
+		String left = ViewRouter.showInMenuPage(key);
+		if (left == null) {
+			ViewRouter.open(key);
+		} else if (!left.equals(key)) {
+			// 同一SDK页面中换了菜单页面：关闭时只回调当前页面的监听
+			callbacks.remove(left);
+		}
 	}
 
 	/**

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * SDK的页面：WebView（带WebBridge）加载页面；菜单页面上方显示中心菜单。
+ * SDK的页面：WebView（带WebBridge）加载页面；菜单页面上方显示中心菜单，点击其菜单项在本页面中换页面。
  * 由extra "page"（页面名）或简版登录的Bundle "data"（login_view_type）启动
  */
 public class SdkActivity extends Activity {
@@ -50,6 +50,28 @@ public class SdkActivity extends Activity {
 		layout.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
 		setContentView(layout);
 		webView.loadUrl(ViewRouter.urlOf(page, extra));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ViewRouter.menuPage = menu != null ? this : null;
+	}
+
+	@Override
+	protected void onPause() {
+		if (ViewRouter.menuPage == this) {
+			ViewRouter.menuPage = null;
+		}
+		super.onPause();
+	}
+
+	/** 中心菜单点击：在本页面中显示name的页面，返回换下的页面名 */
+	String show(String name) {
+		String left = page;
+		page = name;
+		webView.loadUrl(ViewRouter.urlOf(name, null));
+		return left;
 	}
 
 	@Override

@@ -25,6 +25,8 @@ public class ViewRouter {
 	private static final List<String> LOGIN_PAGES = Arrays.asList("login", "game_not_open", "alpha_code");
 	private static final List<Activity> opened = new ArrayList<Activity>();
 	private static String sidAtOpen = "";
+	/** 前台的菜单页面（SdkActivity在onResume/onPause时设置）：中心菜单的点击在其中换页面 */
+	static SdkActivity menuPage;
 
 	public static void open(String name) {
 		Context ctx = GlobalVars.context;
@@ -39,6 +41,16 @@ public class ViewRouter {
 	/**
 	 * @return 页面的URL：HostConfig中该页面的地址（没有时为page地址+页面名），加上其附加参数和extra
 	 */
+	/**
+	 * 有前台的菜单页面时在其中显示name的页面
+	 *
+	 * @return 被换下的页面名；没有前台的菜单页面时null
+	 */
+	public static String showInMenuPage(String name) {
+		SdkActivity page = menuPage;
+		return page == null ? null : page.show(name);
+	}
+
 	static String urlOf(String name, Map<String, String> extra) {
 		String url = HostConfig.get(name);
 		Uri.Builder b = Uri.parse(url != null ? url : HostConfig.get("page") + name).buildUpon();
@@ -77,6 +89,9 @@ public class ViewRouter {
 
 	static synchronized void onDestroyed(Activity a) {
 		opened.remove(a);
+		if (menuPage == a) {
+			menuPage = null;
+		}
 	}
 
 	/**

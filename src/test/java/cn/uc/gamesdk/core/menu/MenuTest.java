@@ -12,10 +12,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.uc.gamesdk.SdkTestSupport;
 import cn.uc.gamesdk.SdkTestSupport.Recorder;
 import cn.uc.gamesdk.core.config.MenuActionManager;
+import cn.uc.gamesdk.core.data.menu.bean.MenuItemData;
 import cn.uc.gamesdk.core.data.menu.bean.MenuValue;
 import cn.uc.gamesdk.core.manager.SdkManager;
 import cn.uc.gamesdk.core.ui.UIUtil;
@@ -116,11 +118,22 @@ public class MenuTest {
 		assertEquals("[-700:SdkOpen]", events.calls.toString());
 		assertNull(f.getMenuView().getSelectedItem());
 		assertTrue(stat("A_float_gameexp_b"));
-		openedPage(MenuActionManager.findMenuValue("strategy")).destroy();
+		ActivityController<SdkActivity> page = openedPage(MenuActionManager.findMenuValue("strategy"));
+		// 页面中的中心菜单：在同一页面中换页面
+		ViewGroup layout = (ViewGroup) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+		MenuView center = (MenuView) layout.getChildAt(0);
+		center.getChildAt(1).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("http://127.0.0.1:18080/page/bbs", shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
+		assertEquals(MenuActionManager.findMenuValue("bbs"), center.getSelectedItem());
+		assertTrue(stat("A_center_bbs_b"));
+		assertEquals("[-700:SdkOpen]", events.calls.toString());
+		page.pause().stop().destroy();
 		assertEquals("[-700:SdkOpen, -701:SdkClose]", events.calls.toString());
 		assertFalse(GlobalVars.isFromFloatMenu);
 		// 再关一次：监听已用完
 		MenuActionManager.onPageClosed("strategy");
+		MenuActionManager.onPageClosed("bbs");
 		assertEquals(2, events.calls.size());
 		f.unregisterBubbleReceiver();
 	}
@@ -144,6 +157,21 @@ public class MenuTest {
 
 	@Test
 	public void bubblesFollowServerCounts() throws Exception {
+		// 首次拉取的数目在菜单注册接收器之前就到了
+		SdkTestSupport.server().setBubble("user_center", 2);
+		FloatMenuViewCtrl first = new FloatMenuViewCtrl(activity) {
+			protected String getMenuType() {
+				return "first";
+			}
+
+			public void onItemCreated(MenuItemView itemView, MenuItemData item) {
+				super.onItemCreated(itemView, item);
+				java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L); // real time: SystemClock is simulated
+			}
+		};
+		assertTrue(SdkTestSupport.await(() -> badge(first, "user_center").getVisibility() == View.VISIBLE, 5000));
+		first.unregisterBubbleReceiver();
+		SdkTestSupport.server().setBubble("user_center", 0);
 		SdkTestSupport.server().setBubble("bbs", 3);
 		MenuActionManager.setMenuCallback("feedback", events);
 		MenuActionManager.onPageClosed("feedback"); // 关闭菜单页面时重新拉取
