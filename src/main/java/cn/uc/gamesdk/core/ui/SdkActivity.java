@@ -60,9 +60,7 @@ public class SdkActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (ViewRouter.menuPage == this) {
-			ViewRouter.menuPage = null;
-		}
+		ViewRouter.onPaused(this);
 		super.onPause();
 	}
 

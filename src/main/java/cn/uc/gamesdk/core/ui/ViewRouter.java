@@ -39,9 +39,6 @@ public class ViewRouter {
 	}
 
 	/**
-	 * @return 页面的URL：HostConfig中该页面的地址（没有时为page地址+页面名），加上其附加参数和extra
-	 */
-	/**
 	 * 有前台的菜单页面时在其中显示name的页面
 	 *
 	 * @return 被换下的页面名；没有前台的菜单页面时null
@@ -51,6 +48,9 @@ public class ViewRouter {
 		return page == null ? null : page.show(name);
 	}
 
+	/**
+	 * @return 页面的URL：HostConfig中该页面的地址（没有时为page地址+页面名），加上其附加参数和extra
+	 */
 	static String urlOf(String name, Map<String, String> extra) {
 		String url = HostConfig.get(name);
 		Uri.Builder b = Uri.parse(url != null ? url : HostConfig.get("page") + name).buildUpon();
@@ -89,6 +89,10 @@ public class ViewRouter {
 
 	static synchronized void onDestroyed(Activity a) {
 		opened.remove(a);
+		onPaused(a);
+	}
+
+	static synchronized void onPaused(Activity a) {
 		if (menuPage == a) {
 			menuPage = null;
 		}
