@@ -22,6 +22,8 @@ import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.global.PaymentInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +80,8 @@ public class PayService extends Service {
 										payService.ctx.sendJavascript(ret1.toSuccessCallbackString(callbackId));
 									} catch (Exception e) {
 										e.printStackTrace();
+										payService.ctx.sendJavascript(ServiceResultConverter.toErrorResult("alixPay", e)
+												.toSuccessCallbackString(callbackId));
 									}
 								}
 							}
@@ -245,7 +249,7 @@ public class PayService extends Service {
 			jsonPaymentInfo.put("allowContinuousPay",
 					paymentInfo.isAllowContinuousPay());
 			jsonPaymentInfo.put("notifyUrl", paymentInfo.getNotifyUrl());
-			String amount = new DecimalFormat("#.00").format(paymentInfo
+			String amount = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(paymentInfo
 					.getAmount());
 			jsonPaymentInfo.put("amount", Double.parseDouble(amount));
 		} catch (JSONException e) {

@@ -13,6 +13,8 @@ import cn.uc.gamesdk.core.store.SdkPreferences;
 import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.global.PaymentInfo;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,13 @@ public class PayServiceTest {
 		assertEquals("r1", d.getString("roleId"));
 		assertEquals(6.67, d.getDouble("amount"), 0);
 		assertTrue(d.getBoolean("allowContinuousPay"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // decimal comma
+		try {
+			assertEquals(6.67, page.call("PayService", "getPaymentInfo", "{}").getJSONObject("data").getDouble("amount"), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		GlobalVars.paymentInfo = null;
 		d = page.call("PayService", "getPaymentInfo", "{}").getJSONObject("data");
 		assertEquals("0.0", d.getString("roleId") + d.getDouble("amount"));

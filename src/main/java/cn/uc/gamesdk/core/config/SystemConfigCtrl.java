@@ -64,7 +64,7 @@ public class SystemConfigCtrl {
 
 	/**
 	 * Starts as STATE_IDLE. requestSystemConfig moves it to STATE_LOADING and then to
-	 * STATE_LOADED, whether or not the request succeeded.
+	 * STATE_LOADED, whether or not the request succeeded or threw.
 	 */
 	private static int loadState = 0;
 	private static Object lock = new Object();
@@ -259,25 +259,29 @@ public class SystemConfigCtrl {
 	 */
 	public static synchronized void requestSystemConfig() {
 		loadState = STATE_LOADING;
-		SystemConfigParams config = new SystemConfigParams();
-		config.setDebugMode(GlobalVars.debugMode);
-		boolean hasNetwork = NetworkState.isAvailable(ContextHolder.getContext());
-		SdkResult result = SdkServerClient.request(HostConfig.getServerUrl(), "system.config",
-				config, hasNetwork,"core_3.2.1.1");
-		if (result.isSuccess()) {
-			if (hasNetwork) {
-				NetworkState.reset();
-			}
-			parseSystemConfig(result);
-			// Pending tasks run only when the response code is 0, not merely when the request
-			// succeeded.
-			if (result.getCode() == 0) {
-				if (PendingTaskFlags.pending) {
-					PendingTaskRunner.run(0);
+		try {
+			SystemConfigParams config = new SystemConfigParams();
+			config.setDebugMode(GlobalVars.debugMode);
+			boolean hasNetwork = NetworkState.isAvailable(ContextHolder.getContext());
+			SdkResult result = SdkServerClient.request(HostConfig.getServerUrl(), "system.config",
+					config, hasNetwork,"core_3.2.1.1");
+			if (result.isSuccess()) {
+				if (hasNetwork) {
+					NetworkState.reset();
+				}
+				parseSystemConfig(result);
+				// Pending tasks run only when the response code is 0, not merely when the request
+				// succeeded.
+				if (result.getCode() == 0) {
+					if (PendingTaskFlags.pending) {
+						PendingTaskRunner.run(0);
+					}
 				}
 			}
+		} finally {
+			// 请求抛出异常时也结束加载状态，否则waitSystemConfigResult会一直等待
+			loadState = STATE_LOADED;
 		}
-		loadState = STATE_LOADED;
 	}
 
 	private static void parseClientConfig(JSONObject data) throws JSONException{

@@ -110,9 +110,9 @@ public class LoginFacade {
      */
     public static void login2() {
     	
-    	 // This reset runs before the in-progress guards below, so a call that the guards then
-    	 // reject still drops the earlier successful session, sid and caches.
-    	 if(GlobalVars.loginSucceeded) {
+    	 // The earlier successful session, sid and caches are dropped only when the in-progress
+    	 // guards below will let this call through.
+    	 if(GlobalVars.loginSucceeded && !GlobalVars.isInLogining && !GlobalVars.isPrompting) {
     	 GlobalVars.currentSid = "";
     	GlobalVars.loginSucceeded = false;
     	SessionManager.clear();
@@ -731,6 +731,8 @@ public class LoginFacade {
                         public void run() {
                             autoLoginReady = true;
                             fireAutoLoginCallback();
+                            // 倒计时结束，停止计时线程
+                            cancelAutoLoginElapse();
                         }
                     };
                     elapseTimer = new Timer();

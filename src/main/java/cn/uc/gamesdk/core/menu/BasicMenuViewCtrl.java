@@ -284,11 +284,11 @@ public abstract class BasicMenuViewCtrl {
 			if (selecteditem != null && !selecteditem.equals(menuValue)) {
 				updateImageViewStatus(selecteditem, false);
 				updateImageViewStatus(menuValue, true);
+				updateSelectedItem(menuValue);
 			} else {
 				updateImageViewStatus(menuValue, true);
 			}
-			// MenuView records the selection here only when none was set. Callers that switch
-			// items call updateSelectedItem themselves, as onClick does.
+			// MenuView records the selection here when it changes or when none was set.
 			if (selecteditem == null) {
 				updateSelectedItem(menuValue);
 			}

@@ -40,7 +40,8 @@ public class FloatMenuViewCtrl extends BasicMenuViewCtrl {
 							UIUtil.getDrawable(item.getSelectedIcon()));
 					break;
 				case MotionEvent.ACTION_UP:
-					// Clears the pressed background on release.
+				case MotionEvent.ACTION_CANCEL:
+					// Clears the pressed background on release or when the gesture is taken away.
 					itemView.getContentLayout().setBackgroundDrawable(
 							null);
 					break;

@@ -21,6 +21,8 @@ import cn.uc.gamesdk.global.GlobalVars;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,8 +125,15 @@ public class SystemConfigCtrlTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		SystemConfigCtrl.requestSystemConfig();
 		assertNull(SecurityKey.get());
+		// a request that throws (a mistyped port) does not leave system.config loading
+		String url = HostConfig.getServerUrl();
+		HostConfig.putHost("sdkserver", "http://127.0.0.1:70000/gameapi");
+		assertThrows(IllegalArgumentException.class, SystemConfigCtrl::requestSystemConfig);
+		HostConfig.putHost("sdkserver", url);
 		SdkPreferences.setSi("");
-		assertTrue(SystemConfigCtrl.waitSystemConfigResult());
+		FutureTask<Boolean> wait = new FutureTask<Boolean>(SystemConfigCtrl::waitSystemConfigResult);
+		new Thread(wait).start();
+		assertTrue(wait.get(5, TimeUnit.SECONDS));
 		assertNotEquals(si, SdkPreferences.getSi());
 	}
 }

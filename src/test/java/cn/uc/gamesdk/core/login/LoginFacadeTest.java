@@ -5,6 +5,7 @@ import static cn.uc.gamesdk.SdkTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -133,11 +134,13 @@ public class LoginFacadeTest {
 		Thread.sleep(300);
 		idle();
 		assertTrue(game.calls.isEmpty());
-		// a second login2 while this one runs: the session goes, the call is refused
+		// a second login2 while this one runs is refused, and the session stays
 		JSONObject last = stub.lastData("account.login");
+		String sid = GlobalVars.currentSid;
 		LoginFacade.login2();
-		assertEquals("", GlobalVars.currentSid);
-		assertNull(AccountCache.get());
+		assertEquals(sid, GlobalVars.currentSid);
+		assertTrue(GlobalVars.loginSucceeded);
+		assertNotNull(AccountCache.get());
 		assertSame(last, stub.lastData("account.login"));
 		LoginFacade.cancelAutoLoginElapse();
 		assertTrue(await(() -> game.calls.size() == 2, 5000));

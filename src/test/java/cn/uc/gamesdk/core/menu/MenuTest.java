@@ -89,6 +89,10 @@ public class MenuTest {
 		SdkTestSupport.idle();
 		assertNotNull(item(c, "user_center").getBackground());
 		assertNull(item(c, "bbs").getBackground());
+		c.getHandler().obtainMessage(BasicMenuViewCtrl.MSG_SELECT_ITEM, MenuActionManager.findMenuValue("strategy")).sendToTarget();
+		SdkTestSupport.idle();
+		assertNotNull(item(c, "strategy").getBackground());
+		assertNull(item(c, "user_center").getBackground());
 
 		c.resizeItems();
 		int min = Math.min(activity.getResources().getDisplayMetrics().widthPixels,
