@@ -7,6 +7,7 @@ import android.os.Message;
 import cn.uc.gamesdk.bridge.api.Service;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
 import cn.uc.gamesdk.core.alipay.BaseHelper;
+import cn.uc.gamesdk.core.base.CoreVersion;
 import cn.uc.gamesdk.core.config.CmccGamePayRequest;
 import cn.uc.gamesdk.core.config.CmccPayRequest;
 import cn.uc.gamesdk.core.config.PayNotifier;
@@ -100,7 +101,7 @@ public class PayService extends Service {
 						} catch (Exception e) {
 							SdkLogger.report("PayService", "alixPay", "INNER", "",
 									e, 2,
-									"core_3.2.1.1");
+									CoreVersion.VERSION);
 						}
 					}
 				};
@@ -188,7 +189,7 @@ public class PayService extends Service {
 			} catch (Exception e) {
 				SdkLogger.report("PayService", "cmccGamePay", "unknown",
 						"", e, 2,
-						"core_3.2.1.1");
+						CoreVersion.VERSION);
 				return ServiceResultConverter.toErrorResult("");
 			}
 		}
@@ -255,7 +256,7 @@ public class PayService extends Service {
 		} catch (JSONException e) {
 			SdkLogger.report("PayService", "getPaymentInfo", "json",
 					paymentInfo.toString(), null, 2,
-					"core_3.2.1.1");
+					CoreVersion.VERSION);
 			return ServiceResultConverter
 					.toErrorResult("getPaymentInfo", e);
 		} catch (NumberFormatException e) {

@@ -5,6 +5,7 @@ import android.telephony.SmsManager;
 
 import cn.uc.gamesdk.bridge.api.Service;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
+import cn.uc.gamesdk.core.base.CoreVersion;
 import cn.uc.gamesdk.core.log.SdkLogger;
 import cn.uc.gamesdk.core.util.PermissionUtils;
 import cn.uc.gamesdk.core.util.StringUtils;
@@ -69,7 +70,7 @@ public class PhoneService extends Service {
             }
         } catch (Exception e) {
             SdkLogger.report("PhoneService", "smsSendMessage", "unknown", "", e,
-                    2, "core_3.2.1.1");
+                    2, CoreVersion.VERSION);
             return ServiceResultConverter.toErrorResult("发送短信失败");
         }
         return ServiceResultConverter.toWrapSuccessResult(null);

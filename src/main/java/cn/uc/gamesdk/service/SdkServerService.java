@@ -2,6 +2,7 @@ package cn.uc.gamesdk.service;
 
 import cn.uc.gamesdk.bridge.api.Service;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
+import cn.uc.gamesdk.core.base.CoreVersion;
 import cn.uc.gamesdk.core.config.ServiceConfigLoader;
 import cn.uc.gamesdk.core.config.SessionManager;
 import cn.uc.gamesdk.core.log.SdkLogger;
@@ -69,7 +70,7 @@ public class SdkServerService extends Service {
             /** 3.添加sid **/
             paramDataObj.put("sid", GlobalVars.currentSid);
             SdkResult _sdkResult = SdkServerClient.call(paramUrl, service,
-                    paramDataObj.toString(), "core_3.2.1.1");
+                    paramDataObj.toString(), CoreVersion.VERSION);
             if (_sdkResult.isSuccess()) {
                  if (_sdkResult.getData() instanceof JSONObject) {
                     // 4.获取应答中的sid并保存
@@ -99,7 +100,7 @@ public class SdkServerService extends Service {
                                     paramDataObj.remove(key);
                                     paramDataObj.put(key, originalPasswords.get(key));
                                 } else {
-                                    SdkLogger.report("SdkServerService", "callSdkServer", "INNER", "对" + service + "重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, "core_3.2.1.1");
+                                    SdkLogger.report("SdkServerService", "callSdkServer", "INNER", "对" + service + "重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, CoreVersion.VERSION);
                                     return ServiceResultConverter.toErrorResult("网络错误。");
                                 }
                             }
@@ -120,7 +121,7 @@ public class SdkServerService extends Service {
                 }
             }
         } catch (JSONException e) {
-            SdkLogger.report("SdkServerService", "callSdkServer", "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, "core_3.2.1.1");
+            SdkLogger.report("SdkServerService", "callSdkServer", "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, CoreVersion.VERSION);
             ret = ServiceResultConverter.toErrorResult("callSdkServer", e);
         }
        return ret;
@@ -135,11 +136,11 @@ public class SdkServerService extends Service {
         boolean res = false;
         // 进行过滤
         if (StringUtils.isEmpty(service)) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的service为空！", null, 2, "core_3.2.1.1");
+            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的service为空！", null, 2, CoreVersion.VERSION);
         } else if (paramDataObj == null) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, "core_3.2.1.1");
+            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, CoreVersion.VERSION);
         } else if (originalPassword == null) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, "core_3.2.1.1");
+            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, CoreVersion.VERSION);
         } else {
             // 开始解析
             JSONArray configJsonArray = ServiceConfigLoader.loadConfig();
@@ -159,7 +160,7 @@ public class SdkServerService extends Service {
                                 if (StringUtils.isEmpty(key)) {
                                     SdkLogger.report("SdkServerService", "processPassword", "resource",
                                             "本地保存的sdkServer_service_config.json异常，本地存储的文件内容为" + configJsonArray.toString(), null,
-                                            2, "core_3.2.1.1");
+                                            2, CoreVersion.VERSION);
                                     return false;
                                 }
                                 String value = paramDataObj.getString(key);
@@ -176,7 +177,7 @@ public class SdkServerService extends Service {
                                     SdkLogger.report("SdkServerService", "processPassword", "resource",
                                             "本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"
                                                     + configJsonArray.toString(), null,
-                                            2, "core_3.2.1.1");
+                                            2, CoreVersion.VERSION);
                                     return false;
                                 }
                             }
@@ -188,12 +189,12 @@ public class SdkServerService extends Service {
             } catch (JSONException e) {
                 SdkLogger.report("SdkServerService", "processPassword", "resource",
                         "sdkServer_service_config.json解析异常，本地存储的文件内容为" + configJsonArray.toString(), null,
-                        2, "core_3.2.1.1");
+                        2, CoreVersion.VERSION);
                 res = false;
             } catch (Exception e) {
                 SdkLogger.report("SdkServerService", "processPassword",
                         "resource", "对密码进行RSA加密异常", null, 2,
-                        "core_3.2.1.1");
+                        CoreVersion.VERSION);
                 res = false;
             }
         }

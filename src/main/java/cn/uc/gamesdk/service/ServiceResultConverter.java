@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.service;
 
 import cn.uc.gamesdk.bridge.api.ServiceResult;
+import cn.uc.gamesdk.core.base.CoreVersion;
 import cn.uc.gamesdk.core.log.SdkLogger;
 import cn.uc.gamesdk.core.util.StringUtils;
 
@@ -58,7 +59,7 @@ public class ServiceResultConverter {
                 json.put(KEY_MSG, msg);
             } catch (JSONException e1) {
                 SdkLogger.report("ServiceResultConverter", "toServiceResult", "json", "",
-                    e1, 2, "core_3.2.1.1");
+                    e1, 2, CoreVersion.VERSION);
             }
         }
         return new ServiceResult(ServiceResult.Status.OK, json);

@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.core.config;
 
 import cn.uc.gamesdk.core.base.ContextHolder;
+import cn.uc.gamesdk.core.base.CoreVersion;
 import cn.uc.gamesdk.core.log.SdkLogger;
 import cn.uc.gamesdk.core.util.codec.CodecUtils;
 
@@ -22,7 +23,7 @@ public class ServiceConfigLoader {
 			try {
 				return new JSONArray(CodecUtils.readString(in));
 			} catch (JSONException e) {
-				SdkLogger.report("ServiceConfigLoader", "loadConfig", "json", ASSET_PATH + " 解析错误", e, 2, "core_3.2.1.1");
+				SdkLogger.report("ServiceConfigLoader", "loadConfig", "json", ASSET_PATH + " 解析错误", e, 2, CoreVersion.VERSION);
 			}
 		}
 		return new JSONArray();

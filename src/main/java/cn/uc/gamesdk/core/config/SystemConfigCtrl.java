@@ -86,7 +86,7 @@ public class SystemConfigCtrl {
 			//解析配置信息
 			setSystemConfig(data);
 		}catch(Exception e){
-			SdkLogger.report(TAG, "parseSystemConfig", "json", "数据解析错误", e, 3, "core_3.2.1.1");
+			SdkLogger.report(TAG, "parseSystemConfig", "json", "数据解析错误", e, 3, CoreVersion.VERSION);
 		}
 	}
 	/**
@@ -108,7 +108,7 @@ public class SystemConfigCtrl {
 					// If the file cannot be opened after writing, it is deleted so that
 					// readLocalFile will fall back to the asset copy.
 					if (!new File(LOCAL_FILE_PATH).delete()) {
-						SdkLogger.report(TAG, "writeToLocalFile", "resource", LOCAL_FILE_PATH + "文件删除失败", e1, 3, "core_3.2.1.1");
+						SdkLogger.report(TAG, "writeToLocalFile", "resource", LOCAL_FILE_PATH + "文件删除失败", e1, 3, CoreVersion.VERSION);
 					}
 				} finally {
 					try {
@@ -183,7 +183,7 @@ public class SystemConfigCtrl {
 						requestSystemConfig();
 					}
 				} catch (Exception um) {
-					SdkLogger.report(TAG, "waitSystemConfigResult", "INNER", um.getMessage(), um, 3, "core_3.2.1.1");
+					SdkLogger.report(TAG, "waitSystemConfigResult", "INNER", um.getMessage(), um, 3, CoreVersion.VERSION);
 				}
 			} else {
 				SdkLogger.debug(TAG, "waitSystemConfigResult", "没有正在进行的 SystemConfig 请求");
@@ -215,7 +215,7 @@ public class SystemConfigCtrl {
 	private static void setSystemConfig(JSONObject data) {
 		try {
 			if (data == null) {
-				SdkLogger.report(TAG, "setSystemConfig", "resource", "systemConfig 返回的data为null", null, 63, "core_3.2.1.1");
+				SdkLogger.report(TAG, "setSystemConfig", "resource", "systemConfig 返回的data为null", null, 63, CoreVersion.VERSION);
 			} else {
 				// The parsers read from "clientConfig" when it is present and from the whole
 				// response otherwise. Most of them fall back to the top level when a key is
@@ -233,7 +233,7 @@ public class SystemConfigCtrl {
 			}
 		} catch (Exception e) {
 			// 配置中含有密钥，不记录配置内容
-			SdkLogger.report(TAG, "setSystemConfig", "json", e.getMessage(), null, 62, "core_3.2.1.1");
+			SdkLogger.report(TAG, "setSystemConfig", "json", e.getMessage(), null, 62, CoreVersion.VERSION);
 		}
 	}
 	// 解析出trustDomain 信任域名
@@ -264,7 +264,7 @@ public class SystemConfigCtrl {
 			config.setDebugMode(GlobalVars.debugMode);
 			boolean hasNetwork = NetworkState.isAvailable(ContextHolder.getContext());
 			SdkResult result = SdkServerClient.request(HostConfig.getServerUrl(), "system.config",
-					config, hasNetwork,"core_3.2.1.1");
+					config, hasNetwork,CoreVersion.VERSION);
 			if (result.isSuccess()) {
 				if (hasNetwork) {
 					NetworkState.reset();
@@ -293,7 +293,7 @@ public class SystemConfigCtrl {
 			if(apiLimitPeriod > 0){
 				GlobalVars.apiLimitPeriod = apiLimitPeriod;
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "json", "apiLimitPeriod = "+apiLimitPeriod, null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "json", "apiLimitPeriod = "+apiLimitPeriod, null, 62, CoreVersion.VERSION);
 			}
 		}
 
@@ -302,7 +302,7 @@ public class SystemConfigCtrl {
 			if(apiLimitCount > 0){
 				GlobalVars.apiLimitCount = apiLimitCount;
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "json", "apiLimitCount = "+apiLimitCount, null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "json", "apiLimitCount = "+apiLimitCount, null, 62, CoreVersion.VERSION);
 			}
 		}
 
@@ -314,7 +314,7 @@ public class SystemConfigCtrl {
 			if(firstTipsDispalyTime > 0){
 				GlobalVars.firstTipsDispalyDelay = firstTipsDispalyTime;
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "json", "firstTipsDispalyTime = "+firstTipsDispalyTime, null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "json", "firstTipsDispalyTime = "+firstTipsDispalyTime, null, 62, CoreVersion.VERSION);
 			}
 		}
 		if(data.has("getTipsInfoTime")){
@@ -322,7 +322,7 @@ public class SystemConfigCtrl {
 			if(getTipsInfoDelay > 0){
 				GlobalVars.getTipsInfoDelay = getTipsInfoDelay;
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "json", "getTipsInfoTime = "+getTipsInfoDelay, null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "json", "getTipsInfoTime = "+getTipsInfoDelay, null, 62, CoreVersion.VERSION);
 			}
 		}
 
@@ -331,7 +331,7 @@ public class SystemConfigCtrl {
 			if(tipsShowInterval > 0){
 				GlobalVars.tipsShowInterval = tipsShowInterval;
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "json", "tipsShowBlankPeriod = "+tipsShowInterval, null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "json", "tipsShowBlankPeriod = "+tipsShowInterval, null, 62, CoreVersion.VERSION);
 			}
 		}
 		if(data.has("loginUISwitchByUC")){
@@ -368,10 +368,10 @@ public class SystemConfigCtrl {
 				SecurityKey.set(securityKey);
 				SecurityKey.save();
 			}else{
-				SdkLogger.report(TAG, "parseClientConfig", "unknown", "密钥未下发", null, 62, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseClientConfig", "unknown", "密钥未下发", null, 62, CoreVersion.VERSION);
 			}
 		}else{
-			SdkLogger.report(TAG, "parseClientConfig", "unknown", "密钥未下发", null, 62, "core_3.2.1.1");
+			SdkLogger.report(TAG, "parseClientConfig", "unknown", "密钥未下发", null, 62, CoreVersion.VERSION);
 			SecurityKey.reset();
 		}
 		if(data.has("floatHidden")){
@@ -447,7 +447,7 @@ public class SystemConfigCtrl {
 						SwitchConfig.put("disableDeviceVerify", disableDeviceVerify != 0);
 					}else{
 						SwitchConfig.put("disableDeviceVerify", false);
-						SdkLogger.report(TAG, "parseSwitchConfig", "json", "disableDeviceVerify = "+disableDeviceVerify, null, 62, "core_3.2.1.1");
+						SdkLogger.report(TAG, "parseSwitchConfig", "json", "disableDeviceVerify = "+disableDeviceVerify, null, 62, CoreVersion.VERSION);
 					}
 				}
 				if(item.has("disableSmsCode")){
@@ -529,7 +529,7 @@ public class SystemConfigCtrl {
 				try {
 					WebBridge.clearWebviewCache(ContextHolder.getContext());
 				} catch (Exception e) {
-				SdkLogger.report(TAG, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, "core_3.2.1.1");
+				SdkLogger.report(TAG, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, CoreVersion.VERSION);
 				}
 			}
 		}
@@ -591,11 +591,11 @@ public class SystemConfigCtrl {
 			return null;
 		} catch (FileNotFoundException e) {
 			SdkLogger.report(TAG, "readLocalFile", "io", FILE_NAME + " 文件不存在",
-					e, 2, "core_3.2.1.1");
+					e, 2, CoreVersion.VERSION);
 			return null;
 		} catch (IOException e) {
 			SdkLogger.report(TAG, "readLocalFile", "io", FILE_NAME + " 文件不存在",
-					e, 2, "core_3.2.1.1");
+					e, 2, CoreVersion.VERSION);
 			return null;
 		} catch (JSONException e) {
 			SdkLogger.report(TAG,
@@ -605,7 +605,7 @@ public class SystemConfigCtrl {
 							+ FILE_NAME
 							+ "文件后，转换成JSON对象错误，转化前的内容为 = "
 							+ content,
-					null, 2, "core_3.2.1.1");
+					null, 2, CoreVersion.VERSION);
 			return null;
 		} finally {
 			try {
