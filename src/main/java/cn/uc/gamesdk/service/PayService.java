@@ -66,7 +66,7 @@ public class PayService extends Service {
 						try {
 							// 返回字符串格式为: resultStatus={...};memo={...};result={...}
 							String strRet = (String) msg.obj;
-							SdkLogger.info("PayService", "alixPay", "in callbackHandler 支付宝插件回调结果="+strRet);
+							SdkLogger.info(TAG, "alixPay", "in callbackHandler 支付宝插件回调结果="+strRet);
 							SdkResult result;
 							switch (msg.what) {
 							case 1: {
@@ -99,7 +99,7 @@ public class PayService extends Service {
 							}
 							super.handleMessage(msg);
 						} catch (Exception e) {
-							SdkLogger.report("PayService", "alixPay", "INNER", "",
+							SdkLogger.report(TAG, "alixPay", "INNER", "",
 									e, 2,
 									CoreVersion.VERSION);
 						}
@@ -187,7 +187,7 @@ public class PayService extends Service {
 			try {
 				paymentHost = StringUtils.getHost(payUrl);
 			} catch (Exception e) {
-				SdkLogger.report("PayService", "cmccGamePay", "unknown",
+				SdkLogger.report(TAG, "cmccGamePay", "unknown",
 						"", e, 2,
 						CoreVersion.VERSION);
 				return ServiceResultConverter.toErrorResult("");
@@ -254,13 +254,13 @@ public class PayService extends Service {
 					.getAmount());
 			jsonPaymentInfo.put("amount", Double.parseDouble(amount));
 		} catch (JSONException e) {
-			SdkLogger.report("PayService", "getPaymentInfo", "json",
+			SdkLogger.report(TAG, "getPaymentInfo", "json",
 					paymentInfo.toString(), null, 2,
 					CoreVersion.VERSION);
 			return ServiceResultConverter
 					.toErrorResult("getPaymentInfo", e);
 		} catch (NumberFormatException e) {
-			SdkLogger.error("PayService", "getPaymentInfo", "转换double类型报错",
+			SdkLogger.error(TAG, "getPaymentInfo", "转换double类型报错",
 					e);
 			return ServiceResultConverter
 					.toErrorResult("getPaymentInfo", e);

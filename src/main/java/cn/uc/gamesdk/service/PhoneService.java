@@ -52,13 +52,13 @@ public class PhoneService extends Service {
         String text = paramObj.optString("text");
         // 判断是否可以发送短信
         if (!TelephonyUtils.isSimReady(GlobalVars.context)) {
-            SdkLogger.info("PhoneService", "smsSendMessage", "SIM卡不可用");
+            SdkLogger.info(CLASS_NAME, "smsSendMessage", "SIM卡不可用");
             return ServiceResultConverter.toErrorResult("SIM卡不可用");
         }
         boolean allow = PermissionUtils.hasPermission(ctx.getContext(), "android.permission.SEND_SMS");
         if (!allow) {
             // 无此权限，不能执行，直接返回
-            SdkLogger.info("PhoneService", "smsSendMessage", "应用程序没有发送短信的权限");
+            SdkLogger.info(CLASS_NAME, "smsSendMessage", "应用程序没有发送短信的权限");
             return ServiceResultConverter.toErrorResult("应用程序没有发送短信的权限");
         }
         try {
@@ -69,7 +69,7 @@ public class PhoneService extends Service {
                 sm.sendTextMessage(dstAddr, null, text, sentIntent, deliveryIntent);
             }
         } catch (Exception e) {
-            SdkLogger.report("PhoneService", "smsSendMessage", "unknown", "", e,
+            SdkLogger.report(CLASS_NAME, "smsSendMessage", "unknown", "", e,
                     2, CoreVersion.VERSION);
             return ServiceResultConverter.toErrorResult("发送短信失败");
         }

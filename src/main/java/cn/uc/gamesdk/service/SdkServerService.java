@@ -57,7 +57,7 @@ public class SdkServerService extends Service {
             JSONObject paramDataObj = paramObj.optJSONObject("data");
             if (paramDataObj == null) {
                 paramDataObj = new JSONObject();
-                SdkLogger.warn("SdkServerService", "callSdkServer",
+                SdkLogger.warn(CLASS_NAME, "callSdkServer",
                         "paramObj 没有data传递");
             }
             // 2.按配置加密字段，原值保存用于重试
@@ -100,7 +100,7 @@ public class SdkServerService extends Service {
                                     paramDataObj.remove(key);
                                     paramDataObj.put(key, originalPasswords.get(key));
                                 } else {
-                                    SdkLogger.report("SdkServerService", "callSdkServer", "INNER", "对" + service + "重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, CoreVersion.VERSION);
+                                    SdkLogger.report(CLASS_NAME, "callSdkServer", "INNER", "对" + service + "重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, CoreVersion.VERSION);
                                     return ServiceResultConverter.toErrorResult("网络错误。");
                                 }
                             }
@@ -121,7 +121,7 @@ public class SdkServerService extends Service {
                 }
             }
         } catch (JSONException e) {
-            SdkLogger.report("SdkServerService", "callSdkServer", "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, CoreVersion.VERSION);
+            SdkLogger.report(CLASS_NAME, "callSdkServer", "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, CoreVersion.VERSION);
             ret = ServiceResultConverter.toErrorResult("callSdkServer", e);
         }
        return ret;
@@ -136,11 +136,11 @@ public class SdkServerService extends Service {
         boolean res = false;
         // 进行过滤
         if (StringUtils.isEmpty(service)) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的service为空！", null, 2, CoreVersion.VERSION);
+            SdkLogger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的service为空！", null, 2, CoreVersion.VERSION);
         } else if (paramDataObj == null) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, CoreVersion.VERSION);
+            SdkLogger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, CoreVersion.VERSION);
         } else if (originalPassword == null) {
-            SdkLogger.report("SdkServerService", "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, CoreVersion.VERSION);
+            SdkLogger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, CoreVersion.VERSION);
         } else {
             // 开始解析
             JSONArray configJsonArray = ServiceConfigLoader.loadConfig();
@@ -158,7 +158,7 @@ public class SdkServerService extends Service {
                                 String key = item.optString("name");
                                 int encryptTypeId = item.optInt("securityFmt");
                                 if (StringUtils.isEmpty(key)) {
-                                    SdkLogger.report("SdkServerService", "processPassword", "resource",
+                                    SdkLogger.report(CLASS_NAME, "processPassword", "resource",
                                             "本地保存的sdkServer_service_config.json异常，本地存储的文件内容为" + configJsonArray.toString(), null,
                                             2, CoreVersion.VERSION);
                                     return false;
@@ -174,7 +174,7 @@ public class SdkServerService extends Service {
                                     }
                                     break;
                                 default:
-                                    SdkLogger.report("SdkServerService", "processPassword", "resource",
+                                    SdkLogger.report(CLASS_NAME, "processPassword", "resource",
                                             "本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"
                                                     + configJsonArray.toString(), null,
                                             2, CoreVersion.VERSION);
@@ -187,12 +187,12 @@ public class SdkServerService extends Service {
                 }
                 res = true;
             } catch (JSONException e) {
-                SdkLogger.report("SdkServerService", "processPassword", "resource",
+                SdkLogger.report(CLASS_NAME, "processPassword", "resource",
                         "sdkServer_service_config.json解析异常，本地存储的文件内容为" + configJsonArray.toString(), null,
                         2, CoreVersion.VERSION);
                 res = false;
             } catch (Exception e) {
-                SdkLogger.report("SdkServerService", "processPassword",
+                SdkLogger.report(CLASS_NAME, "processPassword",
                         "resource", "对密码进行RSA加密异常", null, 2,
                         CoreVersion.VERSION);
                 res = false;

@@ -58,7 +58,7 @@ public class ServiceResultConverter {
                 json.put(KEY_SUCCESS, success);
                 json.put(KEY_MSG, msg);
             } catch (JSONException e1) {
-                SdkLogger.report("ServiceResultConverter", "toServiceResult", "json", "",
+                SdkLogger.report(CLASS_NAME, "toServiceResult", "json", "",
                     e1, 2, CoreVersion.VERSION);
             }
         }
