@@ -42,7 +42,7 @@ public class PayService extends Service {
 	/**
 	 * 中国移动支付
 	 */
-	private static final String METHOD_CMTO_PAY = "cmccPay";
+	private static final String METHOD_CMCC_PAY = "cmccPay";
 	/**
 	 * 退出SDK
 	 */
@@ -58,7 +58,6 @@ public class PayService extends Service {
 	 */
 	private ServiceResult alixPay(JSONObject paramObj, final String callbackId) {
 		final String payInfo = paramObj.optString("payInfo", null);
-		final PayService payService = this;
 		ctx.runOnUiThread(new Runnable() {
 			public void run() {
 				Handler callbackHandler = new Handler() {
@@ -78,10 +77,10 @@ public class PayService extends Service {
 										}
 										ServiceResult ret1 = ServiceResultConverter
 												.toWrapSuccessResult(resultObj);
-										payService.ctx.sendJavascript(ret1.toSuccessCallbackString(callbackId));
+										ctx.sendJavascript(ret1.toSuccessCallbackString(callbackId));
 									} catch (Exception e) {
 										e.printStackTrace();
-										payService.ctx.sendJavascript(ServiceResultConverter.toErrorResult("alixPay", e)
+										ctx.sendJavascript(ServiceResultConverter.toErrorResult("alixPay", e)
 												.toSuccessCallbackString(callbackId));
 									}
 								}
@@ -91,7 +90,7 @@ public class PayService extends Service {
 								// 支付宝插件未安装
 								result = SdkResult.create(-9, "支付宝插件需要安装");
 								ServiceResult ret2 = ServiceResultConverter.toSuccessResult(result.toJson());
-								payService.ctx.sendJavascript(ret2.toSuccessCallbackString(callbackId));
+								ctx.sendJavascript(ret2.toSuccessCallbackString(callbackId));
 							}
 								break;
 							default:
@@ -105,7 +104,7 @@ public class PayService extends Service {
 						}
 					}
 				};
-				PayNotifier.startAlixPay(payService.ctx.getContext(),payInfo, callbackHandler);
+				PayNotifier.startAlixPay(ctx.getContext(),payInfo, callbackHandler);
 			}
 		});
 		ServiceResult ret = new ServiceResult(ServiceResult.Status.NO_RESULT);
@@ -193,9 +192,9 @@ public class PayService extends Service {
 				return ServiceResultConverter.toErrorResult("");
 			}
 		}
-		CmccGamePayRequest cgpr = new CmccGamePayRequest(paymentRequest, token, payUrl,
+		CmccGamePayRequest gamePayRequest = new CmccGamePayRequest(paymentRequest, token, payUrl,
 				ver, cpuNoToken, orderAmount, tradeId, paymentHost);
-		SdkResult result = cgpr.execute();
+		SdkResult result = gamePayRequest.execute();
 		return ServiceResultConverter.toSuccessResult(result
 				.toJson());
 	}
@@ -227,7 +226,7 @@ public class PayService extends Service {
 			ret = exitSdk();
 		} else if (METHOD_CMCC_GAME_PAY.equals(action)) {
 			ret = cmccGamePay(paramObj);
-		} else if (METHOD_CMTO_PAY.equals(action)) {
+		} else if (METHOD_CMCC_PAY.equals(action)) {
 			ret = cmccPay(paramObj);
 		} else if (METHOD_ALIX_PAY.equals(action)) {
 			ret = alixPay(paramObj, callbackId);
@@ -271,9 +270,8 @@ public class PayService extends Service {
 	@Override
 	public boolean isSynch(String action) {
 		// 移动支付和支付宝支付为异步
-		boolean ret = !(METHOD_CMTO_PAY.equals(action)
+		return !(METHOD_CMCC_PAY.equals(action)
 				|| METHOD_CMCC_GAME_PAY.equals(action) || METHOD_ALIX_PAY.equals(action));
-		return ret;
 	}
 
 	/**
@@ -295,12 +293,12 @@ public class PayService extends Service {
 	 *         }
 	 */
 	public ServiceResult payNotifyCp(JSONObject paramObj) {
-		PayNotifyInfo pni = new PayNotifyInfo();
-		pni.setOrderId(paramObj.optString("orderId"));
-		pni.setOrderAmount((float)paramObj.optDouble("orderAmount"));
-		pni.setPayWay(paramObj.optInt("payWay"));
-		pni.setPayWayName(paramObj.optString("payWayName"));
-		PayNotifier.notifyCp(pni, paramObj.optInt("code", 1));
+		PayNotifyInfo notifyInfo = new PayNotifyInfo();
+		notifyInfo.setOrderId(paramObj.optString("orderId"));
+		notifyInfo.setOrderAmount((float)paramObj.optDouble("orderAmount"));
+		notifyInfo.setPayWay(paramObj.optInt("payWay"));
+		notifyInfo.setPayWayName(paramObj.optString("payWayName"));
+		PayNotifier.notifyCp(notifyInfo, paramObj.optInt("code", 1));
 		return ServiceResultConverter.toWrapSuccessResult(null);
 	}
 }

@@ -19,14 +19,14 @@ public class PhoneService extends Service {
     public static final String METHOD_SMS_SEND_MESSAGE = "smsSendMessage";// 发送短信
 
     @Override
-	public boolean isSynch(String action) {
+    public boolean isSynch(String action) {
         return true;
     }
 
     @Override
     public ServiceResult execute(String action, JSONObject paramObj, String callbackId) {
-    	ServiceResult ret = null;
-         if (action.equals(METHOD_SMS_SEND_MESSAGE)) {
+        ServiceResult ret = null;
+        if (action.equals(METHOD_SMS_SEND_MESSAGE)) {
             ret = smsSendMessage(paramObj);// 发送短信
         }
         return ret;
@@ -63,7 +63,7 @@ public class PhoneService extends Service {
         }
         try {
             if (StringUtils.isNotEmpty(dstAddr) && StringUtils.isNotEmpty(text)) {
-                android.telephony.SmsManager sm = SmsManager.getDefault();
+                SmsManager sm = SmsManager.getDefault();
                 PendingIntent sentIntent = null;
                 PendingIntent deliveryIntent = null;
                 sm.sendTextMessage(dstAddr, null, text, sentIntent, deliveryIntent);

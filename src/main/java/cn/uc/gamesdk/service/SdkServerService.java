@@ -31,8 +31,8 @@ public class SdkServerService extends Service {
 
     @Override
     public ServiceResult execute(String action, JSONObject paramObj, String callbackId) {
-    	ServiceResult ret = null;
-         if (action.equals(METHOD_CALL_SDK_SERVER)) {
+        ServiceResult ret = null;
+        if (action.equals(METHOD_CALL_SDK_SERVER)) {
             ret = callSdkServer(1, paramObj, callbackId);
         }
         return ret;
@@ -49,8 +49,8 @@ public class SdkServerService extends Service {
      *            }
      */
     public ServiceResult callSdkServer(final int leftRetryTimes, JSONObject paramObj, final String callbackId) {
-    	ServiceResult ret;
-    	try {
+        ServiceResult ret;
+        try {
             // 1.获取数据
             String paramUrl = paramObj.optString("url", null);
             String service = paramObj.optString("service");
@@ -69,26 +69,26 @@ public class SdkServerService extends Service {
             }
             /** 3.添加sid **/
             paramDataObj.put("sid", GlobalVars.currentSid);
-            SdkResult _sdkResult = SdkServerClient.call(paramUrl, service,
+            SdkResult sdkResult = SdkServerClient.call(paramUrl, service,
                     paramDataObj.toString(), CoreVersion.VERSION);
-            if (_sdkResult.isSuccess()) {
-                 if (_sdkResult.getData() instanceof JSONObject) {
+            if (sdkResult.isSuccess()) {
+                if (sdkResult.getData() instanceof JSONObject) {
                     // 4.获取应答中的sid并保存
-                    JSONObject rs2 = (JSONObject) _sdkResult.getData();
-                    String sid = rs2.optString("sid");
-                    int timeout = rs2.optInt("timeout");
+                    JSONObject resultData = (JSONObject) sdkResult.getData();
+                    String sid = resultData.optString("sid");
+                    int timeout = resultData.optInt("timeout");
                     if (sid != null && !"".equals(sid)) {
                         // 保存session信息
                         SessionManager.saveSession(sid, timeout);
                     }
                     if ("account.login".equals(service)) {
-                        SessionManager.saveLogin(paramDataObj, originalPasswords.get("password"), rs2);
+                        SessionManager.saveLogin(paramDataObj, originalPasswords.get("password"), resultData);
                     }
                 }
-                ret = ServiceResultConverter.toSuccessResult(_sdkResult.toJson());
+                ret = ServiceResultConverter.toSuccessResult(sdkResult.toJson());
             } else {
                 // 错误情况分析
-                int errorCode = _sdkResult.getCode();
+                int errorCode = sdkResult.getCode();
                 switch (errorCode) {
                 case 133:
                     if (CryptoUtils.refreshKey()) {
@@ -117,14 +117,14 @@ public class SdkServerService extends Service {
                     ret = ServiceResultConverter.toErrorResult("验证失败，请重新输入密码！");
                     break;
                 default:
-                    ret = ServiceResultConverter.toErrorResult(_sdkResult.getMessage());
+                    ret = ServiceResultConverter.toErrorResult(sdkResult.getMessage());
                 }
             }
         } catch (JSONException e) {
             SdkLogger.report(CLASS_NAME, "callSdkServer", "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, CoreVersion.VERSION);
             ret = ServiceResultConverter.toErrorResult("callSdkServer", e);
         }
-       return ret;
+        return ret;
     }
 
     /**
@@ -147,9 +147,9 @@ public class SdkServerService extends Service {
             try {
                 for (int i = 0; i < configJsonArray.length(); i++) {
                     JSONObject entry = configJsonArray.getJSONObject(i);
-                    String _service = entry.optString("service");
-                    if (StringUtils.isNotEmpty(_service)) {
-                        if (service.equals(_service)) {
+                    String configService = entry.optString("service");
+                    if (StringUtils.isNotEmpty(configService)) {
+                        if (service.equals(configService)) {
                             // 找到对应的service
                             JSONArray fields = entry.getJSONArray("fields");
                             for (int j = 0; j < fields.length(); j++) {
@@ -167,11 +167,9 @@ public class SdkServerService extends Service {
                                 switch (encryptTypeId) {
                                 case 1:
                                 case 2:
-                                    if (encryptTypeId == 1 || encryptTypeId == 2) {
-                                        originalPassword.put(key, value);
-                                        String encryptValue = CryptoUtils.encrypt(encryptTypeId,value);
-                                        paramDataObj.put(key, encryptValue);
-                                    }
+                                    originalPassword.put(key, value);
+                                    String encryptValue = CryptoUtils.encrypt(encryptTypeId,value);
+                                    paramDataObj.put(key, encryptValue);
                                     break;
                                 default:
                                     SdkLogger.report(CLASS_NAME, "processPassword", "resource",

@@ -37,14 +37,14 @@ public class ServiceResultConverter {
 
 
     public static ServiceResult toErrorResult(String method, Exception e) {
-     String msg = "Method=" + method + ",Error=" + e.getMessage();
-     return toErrorResult(msg);
-     }
+        String msg = "Method=" + method + ",Error=" + e.getMessage();
+        return toErrorResult(msg);
+    }
 
     public static String toErrorResultStr(String method, Exception e) {
-     String msg = "Method=" + method + ",Error=" + e.getMessage();
-     return toErrorResult(msg).toString();
-     }
+        String msg = "Method=" + method + ",Error=" + e.getMessage();
+        return toErrorResult(msg).toString();
+    }
     
     private static ServiceResult toServiceResult(boolean success, Object data, String msg) {
         JSONObject json = null;
@@ -57,9 +57,9 @@ public class ServiceResultConverter {
                 json.put(KEY_DATA, data);
                 json.put(KEY_SUCCESS, success);
                 json.put(KEY_MSG, msg);
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 SdkLogger.report(CLASS_NAME, "toServiceResult", "json", "",
-                    e1, 2, CoreVersion.VERSION);
+                    e, 2, CoreVersion.VERSION);
             }
         }
         return new ServiceResult(ServiceResult.Status.OK, json);
