@@ -66,7 +66,7 @@ public class SystemConfigCtrl {
 	 * Starts as STATE_IDLE. requestSystemConfig moves it to STATE_LOADING and then to
 	 * STATE_LOADED, whether or not the request succeeded or threw.
 	 */
-	private static int loadState = 0;
+	private static int loadState = STATE_IDLE;
 	private static Object lock = new Object();
 	/**
 	 * One-shot hook set by waitSystemConfigResult. loadSystemConfigAsync fires it once and then
@@ -123,18 +123,18 @@ public class SystemConfigCtrl {
 		}.start();
 	}
 
-	private static void parseHostConfig(JSONObject in, JSONObject out) throws JSONException {
+	private static void parseHostConfig(JSONObject data, JSONObject clientConfig) throws JSONException {
 		JSONArray hosts;
 		// A host list inside clientConfig takes precedence over the top-level one. In debug mode,
 		// host_debug overrides both.
-		if (out.has("host")) {
-			hosts = out.getJSONArray("host");
+		if (clientConfig.has("host")) {
+			hosts = clientConfig.getJSONArray("host");
 		} else {
-			hosts = in.getJSONArray("host");
+			hosts = data.getJSONArray("host");
 		}
-		if (GlobalVars.debugMode && out.has("host_debug")) {
+		if (GlobalVars.debugMode && clientConfig.has("host_debug")) {
 			SdkLogger.debug(TAG, "parseHostConfig", "使用hostDebug参数");
-			hosts = out.getJSONArray("host_debug");
+			hosts = clientConfig.getJSONArray("host_debug");
 		}
 		// The list is read before the table is cleared, so a missing "host" throws and leaves the
 		// old hosts in place. An entry without scope or url throws after clearing, which leaves
@@ -182,8 +182,8 @@ public class SystemConfigCtrl {
 					if (!SdkPreferences.isExistSi()) {
 						requestSystemConfig();
 					}
-				} catch (Exception um) {
-					SdkLogger.report(TAG, "waitSystemConfigResult", "INNER", um.getMessage(), um, 3, CoreVersion.VERSION);
+				} catch (Exception e) {
+					SdkLogger.report(TAG, "waitSystemConfigResult", "INNER", e.getMessage(), e, 3, CoreVersion.VERSION);
 				}
 			} else {
 				SdkLogger.debug(TAG, "waitSystemConfigResult", "没有正在进行的 SystemConfig 请求");
@@ -220,14 +220,14 @@ public class SystemConfigCtrl {
 				// The parsers read from "clientConfig" when it is present and from the whole
 				// response otherwise. Most of them fall back to the top level when a key is
 				// missing from clientConfig.
-				JSONObject out = data.has("clientConfig") ? data.optJSONObject("clientConfig") :
+				JSONObject clientConfig = data.has("clientConfig") ? data.optJSONObject("clientConfig") :
 						data;
-				parseClientConfig(out);
-				parseHostConfig(data, out);
-				parseTrustDomain(data, out);
-				parseTrustDownloadDomain(data, out);
-				parseLogConfig(data, out);
-				parseAppCacheConfig(data, out);
+				parseClientConfig(clientConfig);
+				parseHostConfig(data, clientConfig);
+				parseTrustDomain(data, clientConfig);
+				parseTrustDownloadDomain(data, clientConfig);
+				parseLogConfig(data, clientConfig);
+				parseAppCacheConfig(data, clientConfig);
 				// si is parsed last, so any exception in an earlier parser leaves si unset.
 				parseSiConfig(data);
 			}
@@ -466,12 +466,12 @@ public class SystemConfigCtrl {
 	/**
 	 * 解析日志上报的配置
 	 */
-	private static void parseLogConfig(JSONObject in, JSONObject out) throws JSONException {
+	private static void parseLogConfig(JSONObject data, JSONObject clientConfig) throws JSONException {
 		JSONObject logCfg;
-		if (out.has("log")) {
-			logCfg = out.optJSONObject("log");
+		if (clientConfig.has("log")) {
+			logCfg = clientConfig.optJSONObject("log");
 		} else {
-			logCfg = in.optJSONObject("log");
+			logCfg = data.optJSONObject("log");
 		}
 		SdkLogger.debug(TAG, "parseLogConfig", "logCfg = " + (logCfg != null ? logCfg.toString() : ""));
 		if (logCfg != null) {
@@ -515,13 +515,13 @@ public class SystemConfigCtrl {
 		}
 	}
 
-	private static void parseAppCacheConfig(JSONObject in, JSONObject out) throws JSONException {
+	private static void parseAppCacheConfig(JSONObject data, JSONObject clientConfig) throws JSONException {
 		// Nothing happens unless the top level has appCache. A value in clientConfig then
 		// overrides it. Only the value 1 clears the WebView cache.
-		if (in.has("appCache")) {
-			int appCache = in.optInt("appCache", 0);
-			if (out.has("appCache")) {
-				appCache = out.optInt("appCache", 0);
+		if (data.has("appCache")) {
+			int appCache = data.optInt("appCache", 0);
+			if (clientConfig.has("appCache")) {
+				appCache = clientConfig.optInt("appCache", 0);
 			}
 			SdkLogger.debug(TAG, "parseAppCacheConfig", "appCache = " + appCache);
 			SdkPreferences.setAppCache(appCache);
@@ -529,7 +529,7 @@ public class SystemConfigCtrl {
 				try {
 					WebBridge.clearWebviewCache(ContextHolder.getContext());
 				} catch (Exception e) {
-				SdkLogger.report(TAG, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, CoreVersion.VERSION);
+					SdkLogger.report(TAG, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, CoreVersion.VERSION);
 				}
 			}
 		}
@@ -649,10 +649,6 @@ public class SystemConfigCtrl {
 	}
 
 	private static boolean isLoading() {
-		boolean isLoading = false;
-		if (loadState == STATE_LOADING) {
-			isLoading = true;
-		}
-		return isLoading;
+		return loadState == STATE_LOADING;
 	}
 }
