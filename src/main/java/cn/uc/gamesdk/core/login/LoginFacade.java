@@ -109,16 +109,16 @@ public class LoginFacade {
      * 登录入口
      */
     public static void login2() {
-    	
-    	 // The earlier successful session, sid and caches are dropped only when the in-progress
-    	 // guards below will let this call through.
-    	 if(GlobalVars.loginSucceeded && !GlobalVars.isInLogining && !GlobalVars.isPrompting) {
-    	 GlobalVars.currentSid = "";
-    	GlobalVars.loginSucceeded = false;
-    	SessionManager.clear();
-    	AccountCache.clear();
-    	GameDataCache.reset();
-    	 }
+
+        // The earlier successful session, sid and caches are dropped only when the in-progress
+        // guards below will let this call through.
+        if (GlobalVars.loginSucceeded && !GlobalVars.isInLogining && !GlobalVars.isPrompting) {
+            GlobalVars.currentSid = "";
+            GlobalVars.loginSucceeded = false;
+            SessionManager.clear();
+            AccountCache.clear();
+            GameDataCache.reset();
+        }
 
         // Rejects re-entry while a login or prompt is active. The flag is set just below, before
         // dispatch.
@@ -148,19 +148,18 @@ public class LoginFacade {
      * @return {@code true } 成功处理；{@code false} 不作处理
      */
     private static boolean handleNotOpenOrAlpha(SdkResult autoLoginResponse) {
-        boolean handled = false;
         SdkLogger.debug(TAG, "processPageJump", "在自动登录中，处理未开服，内测页面跳转");
         if (null == autoLoginResponse) {
             SdkLogger.error(TAG, "processPageJump",
                     "INNER", "autoLoginResponse == null", null,
                     3, LogConstants.DEFAULT_MODULE);
-            return handled;
+            return false;
         }
 
         // getData must hold a JSONObject here; any other type makes the cast throw.
         JSONObject detail = (JSONObject) autoLoginResponse.getData();
         if (null == detail) {
-            return handled;
+            return false;
         }
         // A missing isAlpha counts as 0.
         int isAlpha = detail.optInt("isAlpha", 0);
@@ -171,18 +170,16 @@ public class LoginFacade {
             LoginPrompt.hide();
             GlobalVars.isAlphaOrNotOpen = true;
             showGameNotOpen();
-            handled = true;
-            return handled;
+            return true;
         }
         if (1 == isAlpha) {
             //需要验证内测激活码
             LoginPrompt.hide();
             GlobalVars.isAlphaOrNotOpen = true;
             showAlphaCode();
-            handled = true;
-            return handled;
+            return true;
         }
-        return handled;
+        return false;
     }
 
     /**
@@ -251,7 +248,7 @@ public class LoginFacade {
             Intent intent = new Intent();
             intent.putExtra("data", wrapper);
 
-            intent.setFlags(805306368);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             Bundle data = new Bundle();
             data.putParcelable("intent", intent);
@@ -277,7 +274,7 @@ public class LoginFacade {
                 releaseLoginLock(code, result);
             }
 
-            public  void releaseLoginLock(Integer code, Boolean result) {
+            public void releaseLoginLock(Integer code, Boolean result) {
                 synchronized (loginLock) {
                     loginLock.notify();
                 }
@@ -481,12 +478,12 @@ public class LoginFacade {
         boolean firstLogin = isFirstLogin();
         boolean disableSmsCode = SwitchConfig.isEnabled("disableSmsCode");
         int result = 6;
-        
+
         if (firstLogin) {
             // 首次登录，access数据为空
             if (isLastUCLoginInDb()) {
                 // 上一次为 UC账号登录
-                result =  6;
+                result = 6;
             } else if (!disableSmsCode) {
                 if (PaymentConfigCache.ticketStore()
                         .getAccounts().size() > 0) {
@@ -499,13 +496,13 @@ public class LoginFacade {
                 }
             } else {
                 // 短信通行证被屏蔽
-                result  = 6;
+                result = 6;
             }
         } else {
             // 非首次登录，需要判断缓存时的账号类型
             if (isLastTicketLoginInPref()) {
                 // 上次为 通行证账号登录
-                result =  3;
+                result = 3;
             } else {
                 // 上次非有效的 通行证账号登录
                 result = 6;
@@ -613,7 +610,7 @@ public class LoginFacade {
                         // discard this result.
                         loginAborted = false;
                         processAutoLoginResult(3,
-                        		SessionManager.login(loginVo));
+                                SessionManager.login(loginVo));
                     }
                 }).start();
             } else {
@@ -641,10 +638,10 @@ public class LoginFacade {
         } else {
             // The cached ucid is copied only when no defaultUcid is set, so an existing value is
             // never overwritten.
-            String cacheUserName = LoginPrefs.getCachedUcid();
-            if (StringUtils.isNotEmpty(cacheUserName) && StringUtils.isEmpty(GlobalVars.defaultUcid)) {
+            String cachedUcid = LoginPrefs.getCachedUcid();
+            if (StringUtils.isNotEmpty(cachedUcid) && StringUtils.isEmpty(GlobalVars.defaultUcid)) {
                 // 缓存用户的UCID
-                GlobalVars.defaultUcid = cacheUserName;
+                GlobalVars.defaultUcid = cachedUcid;
             }
             enterLoginView(6);
         }
@@ -694,7 +691,7 @@ public class LoginFacade {
                         public void run() {
                             loginAborted = false;
                             processAutoLoginResult(6,
-                            		SessionManager.login(loginVo));
+                                    SessionManager.login(loginVo));
                         }
                     }).start();
                 } else {
