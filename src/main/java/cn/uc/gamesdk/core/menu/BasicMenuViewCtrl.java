@@ -102,7 +102,7 @@ public abstract class BasicMenuViewCtrl {
 							SdkEventDispatcher.dispatchResult(0,"");
 						}
 						
-					}}) == true) {
+					}})) {
 					// 如果用户点击的是有效按钮，记录该按钮的统计
 					SdkLogger.stat(itemKeyMap.get(dataBean.getMenuValue().getKey()), "", "");
 					// Runs only when setMenuCallback returned true. A key missing from itemKeyMap
@@ -218,36 +218,31 @@ public abstract class BasicMenuViewCtrl {
 			
 			
 			// 新增气泡
-			
-			item.getBubble();
 			// 解析气泡参数,创建气泡
-			BubbleView badges = new BubbleView(
+			BubbleView bubbleView = new BubbleView(
 					this.context, itemView.getChildAt(0), item.getBubble());
 
 			// 设置气泡Id
-			badges.setId(BUBBLE_VIEW_ID);
+			bubbleView.setId(BUBBLE_VIEW_ID);
 
 			// 设置气泡Tag
-			badges.setTag(item.getBubble().getService());
+			bubbleView.setTag(item.getBubble().getService());
 
 			// 请求用户读取账户消息
-			int  count = BubbleManager.getBubbleCount(menuType, item.getBubble().getService());
+			int count = BubbleManager.getBubbleCount(menuType, item.getBubble().getService());
 
 			// 设置当前消息数量
-			badges.setCount(count);
+			bubbleView.setCount(count);
 
 			// The bubble is tagged with its service name so updateBubbleStatus can find it by tag.
 			// A count of zero or less hides it.
 			if(count>0){
 				// 展示气泡
-				badges.show();
+				bubbleView.show();
 			}else{
 				// 隐藏气泡
-				badges.hide();
+				bubbleView.hide();
 			}
-
-			
-			itemView.setOrientation(LinearLayout.VERTICAL);
 
 			menuView.addView(itemView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -280,16 +275,16 @@ public abstract class BasicMenuViewCtrl {
 			}
 		}
 		if (itemViews.containsKey(menuValue)) {
-			MenuValue selecteditem = menuView.getSelectedItem();
-			if (selecteditem != null && !selecteditem.equals(menuValue)) {
-				updateImageViewStatus(selecteditem, false);
+			MenuValue selectedItem = menuView.getSelectedItem();
+			if (selectedItem != null && !selectedItem.equals(menuValue)) {
+				updateImageViewStatus(selectedItem, false);
 				updateImageViewStatus(menuValue, true);
 				updateSelectedItem(menuValue);
 			} else {
 				updateImageViewStatus(menuValue, true);
 			}
 			// MenuView records the selection here when it changes or when none was set.
-			if (selecteditem == null) {
+			if (selectedItem == null) {
 				updateSelectedItem(menuValue);
 			}
 		}
@@ -352,7 +347,7 @@ public abstract class BasicMenuViewCtrl {
 			}
 		}
 
-	};
+	}
 
 	protected void updateSelectedItem(MenuValue action) {
 		menuView.setSelectedItem(action);
@@ -365,7 +360,7 @@ public abstract class BasicMenuViewCtrl {
 	public void updateBubbleStatus(String menuFlag) {
 		// findViewWithTag returns only the first matching view, so each service should appear once
 		// per menu. If no bubble has this tag, nothing happens.
-		BubbleView bubbleView = (BubbleView) menuView.findViewWithTag(menuFlag);
+		BubbleView bubbleView = menuView.findViewWithTag(menuFlag);
 		if (bubbleView != null) {
 			int count = BubbleManager.getBubbleCount(
 					this.menuType, menuFlag);

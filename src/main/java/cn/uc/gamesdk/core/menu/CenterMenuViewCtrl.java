@@ -59,9 +59,9 @@ public class CenterMenuViewCtrl extends BasicMenuViewCtrl {
 	public void resizeItems(){
 		// Each item gets the screen's shorter side divided by the item count, e.g. 720 px / 4 =
 		// 180 px.
-		int rowCount = itemViews.size();
+		int columnCount = itemViews.size();
 		for (MenuItemView view : itemViews.values()) {
-			view.setColumns(rowCount);
+			view.setColumns(columnCount);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class FloatMenuViewCtrl extends BasicMenuViewCtrl {
 		// the item is touched.
 		itemView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					itemView.getContentLayout().setBackgroundDrawable(
@@ -79,14 +79,12 @@ public class FloatMenuViewCtrl extends BasicMenuViewCtrl {
 	}
 	
 	public Drawable getMenuBackground(){
-		Drawable background = UIUtil.getBackgroundDrawable(this.menuModel
+		return UIUtil.getBackgroundDrawable(this.menuModel
 				.getFloatBackground());
-		return background;
 	}
 	public Drawable getPressedBackground(){
-		Drawable pressedBackground = UIUtil
+		return UIUtil
 				.getBackgroundDrawable(this.menuModel.getFloatPressedBackground());
-		return pressedBackground;
 	}
 
 }

@@ -80,7 +80,7 @@ public class MenuItemView extends LinearLayout {
 		params.weight = 1;
 
 		if (layoutMode > 0) {
-			params.width =UIUtil.dip2px(60);
+			params.width = UIUtil.dip2px(60);
 		}
 
 		content.setLayoutParams(params);
@@ -116,7 +116,7 @@ public class MenuItemView extends LinearLayout {
 		label.setId(TEXT_VIEW_ID);
 		content.addView(label);
 
-		MenuItemView.this.addView(content);
+		addView(content);
 	}
 	// 获取屏幕宽高中较短的一边
 	private int getScreenMinSide() {
@@ -131,11 +131,11 @@ public class MenuItemView extends LinearLayout {
 		return this.content;
 	}
 	
-	public void setColumns(int rowCount) {
-		if (rowCount > 0) {
+	public void setColumns(int columnCount) {
+		if (columnCount > 0) {
 			// Needs layout params, so the view must already be added to a parent. The check skips
 			// a count of zero, which would divide by zero.
-			getLayoutParams().width = getScreenMinSide() / rowCount;
+			getLayoutParams().width = getScreenMinSide() / columnCount;
 		}
 	}
 

@@ -23,17 +23,17 @@ public class MenuView extends LinearLayout {
 		this(context, menuModel, null);
 	}
 
-	public MenuView(Context context, MenuModel menuFactory,
-                    MenuValue selectedItem) {
+	public MenuView(Context context, MenuModel menuModel,
+			MenuValue selectedItem) {
 		super(context);
 		this.selectedItem = selectedItem;
-		configure(menuFactory);
+		configure(menuModel);
 	}
 
-	private void configure(MenuModel menuFactory) {
+	private void configure(MenuModel menuModel) {
 		setOrientation(HORIZONTAL);
 		// The model width may be MATCH_PARENT (-1), WRAP_CONTENT (-2) or a pixel size.
-		setLayoutParams(new LinearLayout.LayoutParams(menuFactory.getWidth(),
+		setLayoutParams(new LinearLayout.LayoutParams(menuModel.getWidth(),
 				LayoutParams.WRAP_CONTENT));
 	}
 
