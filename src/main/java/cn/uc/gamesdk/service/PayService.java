@@ -75,9 +75,9 @@ public class PayService extends Service {
 										if (resultObj != null && !resultObj.has("rawResult")) {
 											resultObj.put("rawResult", strRet);
 										}
-										ServiceResult ret1 = ServiceResultConverter
+										ServiceResult successResult = ServiceResultConverter
 												.toWrapSuccessResult(resultObj);
-										ctx.sendJavascript(ret1.toSuccessCallbackString(callbackId));
+										ctx.sendJavascript(successResult.toSuccessCallbackString(callbackId));
 									} catch (Exception e) {
 										e.printStackTrace();
 										ctx.sendJavascript(ServiceResultConverter.toErrorResult("alixPay", e)
@@ -89,8 +89,8 @@ public class PayService extends Service {
 							case -1: {
 								// 支付宝插件未安装
 								result = SdkResult.create(-9, "支付宝插件需要安装");
-								ServiceResult ret2 = ServiceResultConverter.toSuccessResult(result.toJson());
-								ctx.sendJavascript(ret2.toSuccessCallbackString(callbackId));
+								ServiceResult notInstalledResult = ServiceResultConverter.toSuccessResult(result.toJson());
+								ctx.sendJavascript(notInstalledResult.toSuccessCallbackString(callbackId));
 							}
 								break;
 							default:
